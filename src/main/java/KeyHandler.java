@@ -1,0 +1,516 @@
+import javax.microedition.rms.RecordStore;
+
+final class KeyHandler {
+    private final ShopCanvas game;
+    private crazyShopping midlet;
+
+    public KeyHandler(ShopCanvas shopCanvas, crazyShopping crazyChopping) {
+        game = shopCanvas;
+        midlet = crazyChopping;
+    }
+
+    /**
+     * auxCounter picks the screen: 0 menu, 2 help, 3 about, 4 intro pages. auxTimer is the scroll
+     * offset of the text screens and never goes above 0.
+     */
+    void handleMainKey(int keyCode) {
+        // Any key dismisses a pending status message before it is handled.
+        game.messagePending = false;
+        switch (game.auxCounter) {
+            case 0:
+                switch (keyCode) {
+                    case -22:
+                    case -20:
+                    case '5':
+                        // coins serves as the menu cursor here, kept in 0..menuItems.length-1 by
+                        // the up and down keys.
+                        switch (game.coins) {
+                            case 0:
+                                ShopCanvas.changeStateOf(game, 3);
+                                game.hintLines = ShopCanvas.splitTextOf(game,
+                                        "搬家可真累。嗯，新环境果然很舒服。不过，家里的东西用了太久，似乎也该换一换了。就这么决定啦，到附近的超级市场和百货商场去看看有没有喜欢的东西。应该从什么地方入手呢？^小提示：要是没体力了，可以到小吃街补充体力喔！按方向键选择需要更换的家具 ！^",
+                                        7);
+                                // Starts the opening dialog; handleDialogKey pages through
+                                // hintLines while hintLevel is 1.
+                                game.hintLevel = 1;
+                                break;
+                            case 1: {
+                                // a missing record store means there is no saved progress
+                                RecordStore store;
+                                try {
+                                    store = RecordStore.openRecordStore("SAV", false);
+                                } catch (Exception exception) {
+                                    store = null;
+                                    System.out.println("tempRS.open");
+                                    exception.printStackTrace();
+                                }
+
+                                if (store == null) {
+                                    game.messagePending = true;
+                                    game.statusText = "没有进度读取";
+                                    // break leaves the cursor switch and reaches the return below,
+                                    // so the menu stays up to show the message.
+                                    break;
+                                }
+
+                                // The probe's open must be matched by this close: loadAll deletes
+                                // the store at the end, and deletion fails while any open is still
+                                // outstanding.
+                                try {
+                                    store.closeRecordStore();
+                                } catch (Exception exception) {
+                                    System.out.println("tempRS.close");
+                                    exception.printStackTrace();
+                                }
+
+                                SaveManager saver = game.saver;
+                                saver.loadAll();
+                                game.frameDelay = 200;
+                                game.scene = 1;
+                                ShopCanvas.changeStateOf(game, 3);
+                                return;
+                            }
+                            default:
+                                return;
+                            case 2:
+                                if (keyCode != -20 && keyCode != '5' && keyCode != -22) {
+                                    return;
+                                }
+
+                                game.navigator.optionOn = !game.navigator.optionOn;
+                                game.navigator.applyOption();
+                                return;
+                            case 3:
+                                // Cursor entries 3, 4 and 5 open the intro, help and about
+                                // screens, each scrolled back to the top.
+                                game.auxTimer = 0;
+                                game.auxCounter = 4;
+                                return;
+                            case 4:
+                                game.auxTimer = 0;
+                                game.auxCounter = 2;
+                                return;
+                            case 5:
+                                game.auxTimer = 0;
+                                game.auxCounter = 3;
+                                return;
+                            case 6:
+                                ShopCanvas.exitGameOf(game);
+                                return;
+                        }
+                        return;
+                    case -6:
+                    case '8':
+                        game.coins = Math.min(game.coins + 1, ConstantTables.menuItems.length - 1);
+                        return;
+                    case -1:
+                    case '2':
+                        game.coins = Math.max(game.coins - 1, 0);
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                return;
+            case 2:
+                switch (keyCode) {
+                    case -22:
+                    case -20:
+                    case '5':
+                        game.auxCounter = 0;
+                        return;
+                    case -6:
+                    case '8':
+                        // Each key moves 10, and the limit is 18 per page: with 5 help pages,
+                        // auxTimer stops at -90.
+                        game.auxTimer = Math.max(game.auxTimer - 10, -game.helpPages.length * 18);
+                        return;
+                    case -1:
+                    case '2':
+                        game.auxTimer = Math.min(game.auxTimer + 10, 0);
+                        return;
+                    default:
+                        return;
+                }
+            case 3:
+                switch (keyCode) {
+                    case -22:
+                    case -20:
+                    case '5':
+                        game.auxCounter = 0;
+                        return;
+                    case -6:
+                    case '8':
+                        game.auxTimer = Math.max(game.auxTimer - 10, -game.aboutPages.length * 18);
+                        return;
+                    case -1:
+                    case '2':
+                        game.auxTimer = Math.min(game.auxTimer + 10, 0);
+                        return;
+                    default:
+                        return;
+                }
+            case 4:
+                switch (keyCode) {
+                    case -22:
+                    case -20:
+                    case '5':
+                        game.auxCounter = 0;
+                        return;
+                    case -6:
+                    case '8':
+                        game.auxTimer = Math.max(game.auxTimer - 10, -game.introPages.length * 18);
+                        return;
+                    case -1:
+                    case '2':
+                        game.auxTimer = Math.min(game.auxTimer + 10, 0);
+                        return;
+                    default:
+                }
+            default:
+        }
+    }
+
+    /**
+     * hintLevel drives the home screen: 1 pages dialog text, 2 chooses a level from 0 to 8, 3
+     * chooses a variant from 0 to 2 for that level.
+     */
+    void handleDialogKey(int keyCode) {
+        switch (game.hintLevel) {
+            case 1:
+                if (keyCode == '5' || keyCode == -20 || keyCode == -22) {
+                    // Two lines show per page, so subLevel steps by 2 and the last page starts at
+                    // hintLines.length - 2.
+                    if (game.subLevel == game.hintLines.length - 2) {
+                        game.hintLevel = 2;
+                        // The -2 here becomes 0 after the step below, so the next dialog opens on
+                        // its first page.
+                        game.subLevel = -2;
+                        // Restores the score that the confirm in hintLevel 3 kept in spareW before
+                        // overwriting it.
+                        game.scores[game.level] = game.spareW;
+                        // paused2 marks a dialog opened by a level's first confirm; ending that
+                        // dialog clears the level's talked flag again.
+                        if (game.paused2) {
+                            game.talkedFlags[game.level] = false;
+                            game.paused2 = false;
+                        }
+
+                        System.out.println("对话结束");
+                    }
+
+                    game.subLevel = Math.min(game.hintLines.length - 2, game.subLevel + 2);
+                    return;
+                }
+
+                return;
+            case 2:
+                switch (keyCode) {
+                    case -22:
+                        // extra keeps the scene to return to; handleMapKey restores it when the
+                        // help panel closes.
+                        game.extra = game.scene;
+                        game.scene = 6;
+                        System.out.println(game.extra);
+                        ScenePainter.drawHelpPanel(game.renderer, game.offscreenImage);
+                        game.frameDelay = 10;
+                        return;
+                    case -20:
+                    case '5':
+                        // Level 8 is the exit to the map rather than a piece to change.
+                        if (game.level == 8) {
+                            ShopCanvas.changeStateOf(game, 2);
+                            System.out.println("MSG:/t　去大地图");
+                            return;
+                        } else {
+                            game.variant = game.scores[game.level];
+                            if (!game.talkedFlags[game.level]) {
+                                // Levels not yet talked about preview the stored variant right
+                                // away.
+                                game.inventory.setSlot(game.level, game.variant);
+                            }
+
+                            game.hintLevel = 3;
+                            return;
+                        }
+                    case -5:
+                    case '6':
+                        // level wraps around 0..8 in both directions.
+                        game.level++;
+                        if (game.level == 9) {
+                            game.level = 0;
+                            return;
+                        }
+
+                        return;
+                    case -2:
+                    case '4':
+                        game.level--;
+                        if (game.level == -1) {
+                            game.level = 8;
+                            return;
+                        }
+
+                        return;
+                    case '#':
+                        game.keyHeld = true;
+                        return;
+                    case '*':
+                        // Both levels 1 and 4 must have been talked about; otherwise the key does
+                        // nothing.
+                        if (game.talkedFlags[1] && game.talkedFlags[4]) {
+                            ShopCanvas.changeStateOf(game, 4);
+                            return;
+                        }
+                    default:
+                        return;
+                }
+            case 3:
+                switch (keyCode) {
+                    case -20:
+                    case '5':
+                        if (game.talkedFlags[game.level]) {
+                            game.spareW = game.scores[game.level];
+                            game.scores[game.level] = game.variant;
+                            game.hintLines = ShopCanvas.splitTextOf(game,
+                                    "好的，我知道了，出发！按１键可进入市区购物。^", 7);
+                        } else {
+                            game.talkedFlags[game.level] = true;
+                            game.scores[game.level] = game.variant;
+                            game.hintLines = ShopCanvas.splitTextOf(game, ConstantTables.messageTexts[game.level], 7);
+                            game.paused2 = true;
+                        }
+
+                        game.hintLevel = 1;
+                        game.progressValue = game.variant;
+                        game.progressIndex = game.level;
+                        ShopCanvas.setupLevelOf(game);
+                        // dirty is saved as kFlag by SaveManager.
+                        game.dirty = true;
+                        return;
+                    case -5:
+                    case '6':
+                        // variant stays within 0..2, and every change is shown at once through
+                        // setSlot.
+                        game.variant = Math.min(game.variant + 1, 2);
+                        game.inventory.setSlot(game.level, game.variant);
+                        return;
+                    case -2:
+                    case '4':
+                        game.variant = Math.max(game.variant - 1, 0);
+                        game.inventory.setSlot(game.level, game.variant);
+                        return;
+                    default:
+                        return;
+                }
+            default:
+        }
+    }
+
+    /**
+     * premium is the cursor over four places, wrapping 0..3: 0 goes home (state 3), and 1 to 3 go
+     * to the shops (state 5, with dropTimer reset).
+     */
+    void handleMenuKey(int keyCode) {
+        int nextState;
+        switch (keyCode) {
+            case -22:
+                game.extra = game.scene;
+                game.scene = 6;
+                ScenePainter.drawHelpPanel(game.renderer, game.offscreenImage);
+                game.frameDelay = 10;
+                return;
+            case -20:
+            case '5':
+                // The first confirm only dismisses a visible message.
+                if (game.messagePending) {
+                    game.messagePending = false;
+                    return;
+                }
+
+                nextState = 0;
+                switch (game.premium) {
+                    case 0:
+                        nextState = 3;
+                        System.out.println("回家");
+                        break;
+                    case 1:
+                        game.dropTimer = 0;
+                        nextState = 5;
+                        System.out.println("小吃");
+                        break;
+                    case 2:
+                        game.dropTimer = 0;
+                        nextState = 5;
+                        System.out.println("超市");
+                        break;
+                    case 3:
+                        game.dropTimer = 0;
+                        nextState = 5;
+                        System.out.println("百货");
+                }
+
+                ShopCanvas.changeStateOf(game, nextState);
+                return;
+            case -6:
+            case -5:
+            case '6':
+            case '8':
+                game.premium++;
+                if (game.premium > 3) {
+                    game.premium = 0;
+                    return;
+                }
+
+                return;
+            case -2:
+            case -1:
+            case '2':
+            case '4':
+                game.premium--;
+                if (game.premium < 0) {
+                    game.premium = 3;
+                    return;
+                }
+
+                return;
+            case '*':
+                game.busy = true;
+                return;
+            default:
+        }
+    }
+
+    /**
+     * idle is the row, 0..3, and each wardrobe entry is a choice, 0..3. Up and down move the row;
+     * left and right change the choice.
+     */
+    void handleInventoryKey(int keyCode) {
+        switch (keyCode) {
+            case -6:
+            case '8':
+                game.idle = Math.min(3, game.idle + 1);
+                return;
+            case -5:
+            case '6':
+                game.wardrobe[game.idle] = Math.min(3, game.wardrobe[game.idle] + 1);
+                game.inventory.setWardrobeSlot(game.wardrobe, game.idle);
+                return;
+            case -2:
+            case '4':
+                game.wardrobe[game.idle] = Math.max(0, game.wardrobe[game.idle] - 1);
+                game.inventory.setWardrobeSlot(game.wardrobe, game.idle);
+                return;
+            case -1:
+            case '2':
+                game.idle = Math.max(0, game.idle - 1);
+                return;
+            case '*':
+                ShopCanvas.changeStateOf(game, 3);
+            default:
+        }
+    }
+
+    /**
+     * -21 toggles the pause and is not also a move key; movement keys are ignored while paused.
+     */
+    void handlePauseKey(int keyCode) {
+        if (keyCode == -21) {
+            game.timerPaused = !game.timerPaused;
+            if (game.timerPaused) {
+                game.statusText = "暂停";
+                game.messagePending = true;
+            } else {
+                game.messagePending = false;
+            }
+        }
+
+        if (!game.timerPaused) {
+            switch (keyCode) {
+                case -5:
+                case '6':
+                    game.movingRight = true;
+                    return;
+                case -2:
+                case '4':
+                    game.movingLeft = true;
+                    return;
+                default:
+            }
+        }
+    }
+
+    /**
+     * While introDone is false, this is a four-entry menu on atSpare: 0 resume, 1 back to state 1,
+     * 2 help text, 3 exit. While true, the help text scrolls and confirm returns to the menu.
+     */
+    void handleMapKey(int keyCode) {
+        if (!game.introDone) {
+            switch (keyCode) {
+                case -22:
+                case -20:
+                case '5':
+                    switch (game.atSpare) {
+                        case 0:
+                            game.frameDelay = 200;
+                            // frameDelay returns to 200 after the help panel set it to 10.
+                            game.scene = game.extra;
+                            return;
+                        case 1:
+                            // Slot 3 is cleared before leaving through entries 1 and 3.
+                            midlet.game.inventory.clearSlot(3);
+                            ShopCanvas.changeStateOf(game, 1);
+                            game.frameDelay = 200;
+                            return;
+                        case 2:
+                            game.auxTimer = 0;
+                            game.introDone = true;
+                            return;
+                        case 3:
+                            midlet.game.inventory.clearSlot(3);
+                            ShopCanvas.changeStateOf(game, -1);
+                            System.out.println("go exit()...");
+                            return;
+                        default:
+                            return;
+                    }
+                case -21:
+                    game.frameDelay = 200;
+                    game.scene = game.extra;
+                    return;
+                case -6:
+                case '8':
+                    game.atSpare = Math.min(game.atSpare + 1, 3);
+                    game.progressBar = 102;
+                    game.frameDelay = 10;
+                    return;
+                case -1:
+                case '2':
+                    game.atSpare = Math.max(game.atSpare - 1, 0);
+                    game.progressBar = 102;
+                    game.frameDelay = 10;
+                    return;
+                default:
+            }
+
+            return;
+        }
+
+        switch (keyCode) {
+            case -22:
+            case -20:
+            case '5':
+                game.introDone = false;
+                return;
+            case -6:
+            case '8':
+                game.auxTimer = Math.max(game.auxTimer - 10, -game.helpPages.length * 18);
+                return;
+            case -1:
+            case '2':
+                game.auxTimer = Math.min(game.auxTimer + 10, 0);
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,175 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Stores progress as one RecordStore record per integer, each a decimal string written with
+ * writeUTF, in a fixed order that loadAll reads back by record id.
+ */
+final class SaveManager {
+    private final ShopCanvas game;
+    int sFlag;
+    int tFlag;
+    int kFlag;
+    int jFlag;
+    int[] rFlags;
+
+    /**
+     * Appends and never replaces: every call adds a new record, creating the store if absent. Ids
+     * follow add order from 1 only in a store that held no records before.
+     */
+    private static void writeRecord(String s) {
+        Object o = null;
+        try {
+            RecordStore store = RecordStore.openRecordStore("SAV", true);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(buffer);
+            out.flush();
+            out.writeUTF(s);
+            byte[] data = buffer.toByteArray();
+            store.addRecord(data, 0, data.length);
+            buffer.close();
+            out.close();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("\u6253\u5f00SAV\u5f02\u5e38!");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null on any failure, including a missing store or id; Integer.parseInt then throws
+     * on that null, stopping loadAll with earlier fields already overwritten.
+     */
+    private static String readRecord(int index) {
+        try {
+            Object o = null;
+            RecordStore store = RecordStore.openRecordStore("SAV", false);
+            byte[] record = store.getRecord(index);
+            ByteArrayInputStream buffer = new ByteArrayInputStream(record);
+            DataInputStream in = new DataInputStream(buffer);
+            String s = in.readUTF();
+            buffer.close();
+            in.close();
+            store.closeRecordStore();
+            return s;
+        } catch (Exception e) {
+            System.out.println("\u52a0\u8f7d\u8fdb\u5ea6\u51fa\u9519.....");
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public SaveManager(ShopCanvas game) {
+        this.game = game;
+        // Sized to talkedFlags so packFlags and unpackFlags index both arrays in step.
+        rFlags = new int[game.talkedFlags.length];
+    }
+
+    private void packFlags() {
+        sFlag = game.firstHint ? 1 : 0;
+        tFlag = game.finalHint ? 1 : 0;
+        kFlag = game.dirty ? 1 : 0;
+        jFlag = game.bonusUnlocked ? 1 : 0;
+        for (int i = 0; i < rFlags.length; i++) {
+            rFlags[i] = game.talkedFlags[i] ? 1 : 0;
+        }
+    }
+
+    /**
+     * Only a stored 1 restores true; any other value gives false.
+     */
+    private void unpackFlags() {
+        game.firstHint = sFlag == 1;
+        game.finalHint = tFlag == 1;
+        game.dirty = kFlag == 1;
+        game.bonusUnlocked = jFlag == 1;
+        for (int i = 0; i < rFlags.length; i++) {
+            game.talkedFlags[i] = rFlags[i] == 1;
+        }
+    }
+
+    /**
+     * Record layout: 1 hintLevel, 2 coins, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
+     * then talked flags, scores, wardrobe, and slots row by row. loadAll must read in the same
+     * order, and the array lengths must not change between save and load.
+     */
+    void saveAll() {
+        packFlags();
+        writeRecord(Integer.toString(game.hintLevel));
+        writeRecord(Integer.toString(game.coins));
+        writeRecord(Integer.toString(game.level));
+        writeRecord(Integer.toString(game.variant));
+        writeRecord(Integer.toString(sFlag));
+        writeRecord(Integer.toString(kFlag));
+        writeRecord(Integer.toString(jFlag));
+        writeRecord(Integer.toString(tFlag));
+        for (int i = 0; i < rFlags.length; i++) {
+            writeRecord(Integer.toString(rFlags[i]));
+        }
+        for (int i = 0; i < game.scores.length; i++) {
+            writeRecord(Integer.toString(game.scores[i]));
+        }
+        for (int i = 0; i < game.wardrobe.length; i++) {
+            writeRecord(Integer.toString(game.wardrobe[i]));
+        }
+        for (int i = 0; i < game.slots.length; i++) {
+            for (int j = 0; j < game.slots[i].length; j++) {
+                writeRecord(Integer.toString(game.slots[i][j]));
+            }
+        }
+        System.gc();
+        System.out.println("\u5b58\u50a8\u6210\u529f!");
+    }
+
+    void loadAll() {
+        int i = 0;
+        game.hintLevel = Integer.parseInt(readRecord(1));
+        game.coins = Integer.parseInt(readRecord(2));
+        game.level = Integer.parseInt(readRecord(3));
+        game.variant = Integer.parseInt(readRecord(4));
+        sFlag = Integer.parseInt(readRecord(5));
+        kFlag = Integer.parseInt(readRecord(6));
+        jFlag = Integer.parseInt(readRecord(7));
+        tFlag = Integer.parseInt(readRecord(8));
+        // The arrays start at record 9 and run on; with 9 talked flags, scores would begin at
+        // record 18.
+        int index = 9;
+        for (int k = 0; k < rFlags.length; k++) {
+            rFlags[k] = Integer.parseInt(readRecord(index));
+            index++;
+            System.out.println(rFlags[k]);
+        }
+        for (int k = 0; k < game.scores.length; k++) {
+            game.scores[k] = Integer.parseInt(readRecord(index));
+            index++;
+            System.out.println(game.scores[k]);
+        }
+        for (int k = 0; k < game.wardrobe.length; k++) {
+            game.wardrobe[k] = Integer.parseInt(readRecord(index));
+            index++;
+            System.out.println(game.wardrobe[k]);
+        }
+        for (int k = 0; k < game.slots.length; k++) {
+            for (int n = 0; n < game.slots[k].length; n++) {
+                game.slots[k][n] = Integer.parseInt(readRecord(index));
+                index++;
+                System.out.println(game.slots[k][n]);
+            }
+        }
+        unpackFlags();
+        System.gc();
+        try {
+            // Deleting after a load makes the next saveAll start in an empty store, so its records
+            // again get ids from 1. A save can therefore be loaded only once.
+            RecordStore.deleteRecordStore("SAV");
+        } catch (Exception e) {
+            System.out.println("\u5220\u9664\u51fa\u9519.");
+            e.printStackTrace();
+        }
+        System.out.println("\u52a0\u8f7d\u6210\u529f!");
+    }
+}
