@@ -58,6 +58,13 @@ final class GameImages {
     Image fashionBottom = null;
     Image fashionShoes = null;
     Image fashionExtra = null;
+    /**
+     * The dress-up screen's layers as last drawn; the home and city previews take them over.
+     */
+    Image savedTop = null;
+    Image savedBottom = null;
+    Image savedShoes = null;
+    Image savedAccessory = null;
     Image placeholderImage = null;
     
     Image waitCommon = null;

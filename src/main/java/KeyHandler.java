@@ -192,7 +192,7 @@ final class KeyHandler {
                         // paused2 marks a dialog opened by a level's first confirm; ending that
                         // dialog clears the level's talked flag again.
                         if (game.paused2) {
-                            game.talkedFlags[game.level] = false;
+                            game.unlockedItems[game.level] = false;
                             game.paused2 = false;
                         }
 
@@ -212,7 +212,7 @@ final class KeyHandler {
                         game.extra = game.scene;
                         game.scene = 6;
                         System.out.println(game.extra);
-                        ScenePainter.drawHelpPanel(game.renderer, game.offscreenImage);
+                        ScenePainter.drawHelpPanelOf(game.renderer, game.offscreenImage);
                         game.frameDelay = 10;
                         return;
                     case -20:
@@ -224,10 +224,10 @@ final class KeyHandler {
                             return;
                         } else {
                             game.variant = game.scores[game.level];
-                            if (!game.talkedFlags[game.level]) {
+                            if (!game.unlockedItems[game.level]) {
                                 // Levels not yet talked about preview the stored variant right
                                 // away.
-                                game.inventory.setSlot(game.level, game.variant);
+                                game.inventory.reloadGroupImage(game.level, game.variant);
                             }
 
                             game.hintLevel = 3;
@@ -258,7 +258,7 @@ final class KeyHandler {
                     case '*':
                         // Both levels 1 and 4 must have been talked about; otherwise the key does
                         // nothing.
-                        if (game.talkedFlags[1] && game.talkedFlags[4]) {
+                        if (game.unlockedItems[1] && game.unlockedItems[4]) {
                             ShopCanvas.changeStateOf(game, 4);
                             return;
                         }
@@ -269,13 +269,13 @@ final class KeyHandler {
                 switch (keyCode) {
                     case -20:
                     case '5':
-                        if (game.talkedFlags[game.level]) {
+                        if (game.unlockedItems[game.level]) {
                             game.spareW = game.scores[game.level];
                             game.scores[game.level] = game.variant;
                             game.hintLines = ShopCanvas.splitTextOf(game,
                                     "好的，我知道了，出发！按１键可进入市区购物。^", 7);
                         } else {
-                            game.talkedFlags[game.level] = true;
+                            game.unlockedItems[game.level] = true;
                             game.scores[game.level] = game.variant;
                             game.hintLines = ShopCanvas.splitTextOf(game, ConstantTables.messageTexts[game.level], 7);
                             game.paused2 = true;
@@ -291,14 +291,14 @@ final class KeyHandler {
                     case -5:
                     case '6':
                         // variant stays within 0..2, and every change is shown at once through
-                        // setSlot.
+                        // reloadGroupImage.
                         game.variant = Math.min(game.variant + 1, 2);
-                        game.inventory.setSlot(game.level, game.variant);
+                        game.inventory.reloadGroupImage(game.level, game.variant);
                         return;
                     case -2:
                     case '4':
                         game.variant = Math.max(game.variant - 1, 0);
-                        game.inventory.setSlot(game.level, game.variant);
+                        game.inventory.reloadGroupImage(game.level, game.variant);
                         return;
                     default:
                         return;
@@ -317,7 +317,7 @@ final class KeyHandler {
             case -22:
                 game.extra = game.scene;
                 game.scene = 6;
-                ScenePainter.drawHelpPanel(game.renderer, game.offscreenImage);
+                ScenePainter.drawHelpPanelOf(game.renderer, game.offscreenImage);
                 game.frameDelay = 10;
                 return;
             case -20:
@@ -394,12 +394,12 @@ final class KeyHandler {
             case -5:
             case '6':
                 game.wardrobe[game.idle] = Math.min(3, game.wardrobe[game.idle] + 1);
-                game.inventory.setWardrobeSlot(game.wardrobe, game.idle);
+                game.inventory.reloadDressPart(game.wardrobe, game.idle);
                 return;
             case -2:
             case '4':
                 game.wardrobe[game.idle] = Math.max(0, game.wardrobe[game.idle] - 1);
-                game.inventory.setWardrobeSlot(game.wardrobe, game.idle);
+                game.inventory.reloadDressPart(game.wardrobe, game.idle);
                 return;
             case -1:
             case '2':
@@ -458,7 +458,7 @@ final class KeyHandler {
                             return;
                         case 1:
                             // Slot 3 is cleared before leaving through entries 1 and 3.
-                            midlet.game.inventory.clearSlot(3);
+                            midlet.game.inventory.releaseImages(3);
                             ShopCanvas.changeStateOf(game, 1);
                             game.frameDelay = 200;
                             return;
@@ -467,7 +467,7 @@ final class KeyHandler {
                             game.introDone = true;
                             return;
                         case 3:
-                            midlet.game.inventory.clearSlot(3);
+                            midlet.game.inventory.releaseImages(3);
                             ShopCanvas.changeStateOf(game, -1);
                             System.out.println("go exit()...");
                             return;

@@ -65,8 +65,8 @@ final class SaveManager {
 
     public SaveManager(ShopCanvas game) {
         this.game = game;
-        // Sized to talkedFlags so packFlags and unpackFlags index both arrays in step.
-        rFlags = new int[game.talkedFlags.length];
+        // Sized to unlockedItems so packFlags and unpackFlags index both arrays in step.
+        rFlags = new int[game.unlockedItems.length];
     }
 
     private void packFlags() {
@@ -75,7 +75,7 @@ final class SaveManager {
         kFlag = game.dirty ? 1 : 0;
         jFlag = game.bonusUnlocked ? 1 : 0;
         for (int i = 0; i < rFlags.length; i++) {
-            rFlags[i] = game.talkedFlags[i] ? 1 : 0;
+            rFlags[i] = game.unlockedItems[i] ? 1 : 0;
         }
     }
 
@@ -88,7 +88,7 @@ final class SaveManager {
         game.dirty = kFlag == 1;
         game.bonusUnlocked = jFlag == 1;
         for (int i = 0; i < rFlags.length; i++) {
-            game.talkedFlags[i] = rFlags[i] == 1;
+            game.unlockedItems[i] = rFlags[i] == 1;
         }
     }
 

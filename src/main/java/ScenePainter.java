@@ -93,7 +93,7 @@ final class ScenePainter {
         //阴影
         canvas.backGraphics.drawImage(canvas.inventory.shadowImage, 106, 161, Graphics.TOP | Graphics.LEFT);
         //底层服装衣服
-        canvas.backGraphics.drawImage(canvas.inventory.baseLayer, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerHead, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
         //绘制第二层衣服
         canvas.backGraphics.drawImage(canvas.inventory.outfitTop, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
         // Snapshots the layer shown here. The fashion preview picks it up later, under the same
@@ -125,7 +125,7 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.jianHome, 22, 2, Graphics.TOP | Graphics.LEFT);
         // Draw every owned room item.
         for (int idx = 0; idx < ConstantTables.rowTable.length; idx++) {
-            if (canvas.owned[idx]) {
+            if (canvas.unlockedItems[idx]) {
                 // The item whose style is being chosen is drawn later, on top.
                 if (!(canvas.hintLevel == 3 && idx == canvas.level)) {
                     canvas.backGraphics.drawImage(canvas.inventory.groupSprites[idx],
@@ -141,11 +141,11 @@ final class ScenePainter {
         // Copies the layers saved by drawRoomBackground into the preview only when items 1, 4 and
         // 7 are owned, firstHint is false and paused is true. Otherwise the preview keeps its
         // previous layers.
-        if (canvas.owned[1] && canvas.owned[4] && canvas.owned[7] && !canvas.firstHint && canvas.paused) {
+        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.paused) {
             canvas.inventory.fashionTop = canvas.inventory.savedTop;
             canvas.inventory.fashionBottom = canvas.inventory.savedBottom;
             canvas.inventory.fashionShoes = canvas.inventory.savedShoes;
-            canvas.inventory.fashionAccessory = canvas.inventory.savedAccessory;
+            canvas.inventory.fashionExtra = canvas.inventory.savedAccessory;
         }
 
         Font myFont;
@@ -257,14 +257,14 @@ final class ScenePainter {
         }
 
         //绘制试衣
-        canvas.backGraphics.drawImage(canvas.inventory.fashionBase, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionBody, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionLegs, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionHair, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseHead, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseBody, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseLegs, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseExtra, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionTop, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionBottom, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionShoes, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionAccessory, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.fashionExtra, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.placeholderImage, 195, 232, Graphics.TOP | Graphics.LEFT);
     }
 
@@ -286,22 +286,22 @@ final class ScenePainter {
         // With a BOTTOM anchor, the image's lower edge sits at y 208.
         canvas.backGraphics.drawImage(canvas.inventory.cityBorder, 22, 208, Graphics.BOTTOM | Graphics.LEFT);
 
-        if (canvas.owned[1] && canvas.owned[4] && canvas.owned[7] && !canvas.firstHint && canvas.paused) {
+        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.paused) {
             canvas.inventory.fashionTop = canvas.inventory.savedTop;
             canvas.inventory.fashionBottom = canvas.inventory.savedBottom;
             canvas.inventory.fashionShoes = canvas.inventory.savedShoes;
-            canvas.inventory.fashionAccessory = canvas.inventory.savedAccessory;
+            canvas.inventory.fashionExtra = canvas.inventory.savedAccessory;
         }
 
         //画出衣服形象
-        canvas.backGraphics.drawImage(canvas.inventory.fashionBase, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionBody, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionLegs, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionHair, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseHead, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseBody, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseLegs, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.baseExtra, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionTop, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionBottom, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.fashionShoes, 177, 143, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.fashionAccessory, 177, 143, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.fashionExtra, 177, 143, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.placeholderImage, 195, 232, Graphics.TOP | Graphics.LEFT);
 
         //区域定位标示
@@ -431,7 +431,7 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.leftBorder, canvas.screenWidth / 2 - 9, 208, Graphics.BOTTOM | Graphics.HCENTER);
         canvas.backGraphics.drawImage(canvas.inventory.commonGame, 0, -8, Graphics.TOP | Graphics.LEFT);
 
-        canvas.backGraphics.drawImage(canvas.inventory.baseLayer,
+        canvas.backGraphics.drawImage(canvas.inventory.playerHead,
             canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.outfitTop,
             canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);

@@ -1141,7 +1141,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                         // The saving text is drawn into backBuffer and a repaint is requested
                         // before the save runs.
                         this.repaint();
-                        SaveManager.save(this.saver);
+                        this.saver.saveAll();
                         this.exitGame();
                         break;
                     case 1:
@@ -1268,12 +1268,12 @@ final class ShopCanvas extends Canvas implements Runnable {
         }
         switch (this.scene) {
             case 1:
-                KeyHandler.forwardMainKey(this.roomControl, keyCode);
+                this.roomControl.handleMainKey(keyCode);
                 break;
             case 2:
                 // A key pressed while busy only clears busy and is not forwarded.
                 if (!this.busy) {
-                    KeyHandler.forwardMenuKey(this.roomControl, keyCode);
+                    this.roomControl.handleMenuKey(keyCode);
                 } else {
                     this.busy = false;
                 }
@@ -1281,22 +1281,22 @@ final class ShopCanvas extends Canvas implements Runnable {
                 System.gc();
                 return;
             case 3:
-                KeyHandler.forwardDialogKey(this.roomControl, keyCode);
+                this.roomControl.handleDialogKey(keyCode);
                 break;
             case 4:
-                KeyHandler.forwardInventoryKey(this.roomControl, keyCode);
+                this.roomControl.handleInventoryKey(keyCode);
                 break;
             case 5:
                 // Falls through to return, so scene 5 forwards keys only to the pause handler.
-                KeyHandler.forwardPauseKey(this.roomControl, keyCode);
+                this.roomControl.handlePauseKey(keyCode);
             // Scenes -1 and 0 ignore keys.
             case -1:
             case 0:
                 return;
             case 6:
-                KeyHandler.forwardMapKey(this.roomControl, keyCode);
+                this.roomControl.handleMapKey(keyCode);
                 if (!this.introDone) {
-                    ScenePainter.drawHelpPanel(this.renderer, this.offscreenImage);
+                    ScenePainter.drawHelpPanelOf(this.renderer, this.offscreenImage);
                 }
             default:
         }
@@ -1314,35 +1314,35 @@ final class ShopCanvas extends Canvas implements Runnable {
             default:
                 break;
             case 1:
-                ScenePainter.drawStatePanel(this.renderer);
+                ScenePainter.drawStatePanelOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 2:
-                ScenePainter.drawHud(this.renderer);
+                ScenePainter.drawHudOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 3:
-                ScenePainter.drawShopMenu(this.renderer);
+                ScenePainter.drawShopMenuOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 4:
-                ScenePainter.drawRoomBackground(this.renderer);
+                ScenePainter.drawRoomBackgroundOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 5:
-                ScenePainter.drawMainScene(this.renderer);
+                ScenePainter.drawMainSceneOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 6:
                 if (!this.introDone) {
-                    ScenePainter.drawMenuOverlay(this.renderer, g);
+                    ScenePainter.drawMenuOverlayOf(this.renderer, g);
                 } else {
-                    ScenePainter.drawTextPanel(this.renderer);
+                    ScenePainter.drawTextPanelOf(this.renderer);
                     g.drawImage(this.backBuffer, 0, 0, 20);
                 }
                 break;
             case 7:
-                ScenePainter.drawBackdrop(this.renderer);
+                ScenePainter.drawBackdropOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
         }
         System.gc();

@@ -52,11 +52,11 @@ public final class SmsConfirmForm extends Form implements CommandListener, Runna
     private void startGame() {
         // 停止当前游戏并重新开始
         this.midlet.game.running = false;
-        // The old game's running flag was just cleared so its thread can end. A fresh GameScreen
+        // The old game's running flag was just cleared so its thread can end. A fresh ShopCanvas
         // then replaces it.
         this.midlet.game = null;
         this.midlet.gameStarted = true;
-        this.midlet.game = new GameScreen(this.midlet);
+        this.midlet.game = new ShopCanvas(this.midlet);
         
         // 启动游戏线程
         Thread gameThread = new Thread(this.midlet.game);
@@ -92,9 +92,9 @@ public final class SmsConfirmForm extends Form implements CommandListener, Runna
             if (this.midlet.game.messageType == 1 && this.sentCount == 2) {
                 // Saved only after both sends succeed. messageType 1 saves "FPaid" and 2 saves
                 // "SPaid"; other types save nothing.
-                GameScreen.saveRecord("FPaid");
+                ShopCanvas.saveRecord("FPaid");
             } else if (this.midlet.game.messageType == 2 && this.sentCount == 2) {
-                GameScreen.saveRecord("SPaid");
+                ShopCanvas.saveRecord("SPaid");
             }
         } catch (Exception exception) {
             System.out.println("the exception is:  " + exception);

@@ -80,9 +80,9 @@ public final class SmsRetryForm extends Form implements CommandListener, Runnabl
             // 记录发送状态
             if (this.parentForm.midlet.game.messageType == 1 && this.parentForm.sentCount == 2) {
                 // Same rule as the confirm form: a record is saved only at exactly 2.
-                GameScreen.saveRecord("FPaid");
+                ShopCanvas.saveRecord("FPaid");
             } else if (this.parentForm.midlet.game.messageType == 2 && this.parentForm.sentCount == 2) {
-                GameScreen.saveRecord("SPaid");
+                ShopCanvas.saveRecord("SPaid");
             }
         } catch (Exception exception) {
             // 出错时再次显示重试表单
