@@ -71,8 +71,8 @@ final class GameImages {
     Image commonHome = null;
     Image commonGame = null;
     /**
-     * Set to true by loadFemaleDress. While true, loadCityImages and loadGroupImages load only the
-     * base* parts and leave fashion* as they are.
+     * Set to true by loadFemaleDress. loadCityImages and loadGroupImages load the base* parts either
+     * way, and fashion* only where they are missing.
      */
     boolean useFemaleDress = false;
     ResourceLoader resourceLoader = null;
@@ -182,19 +182,21 @@ final class GameImages {
                 if (this.baseExtra == null) {
                     this.baseExtra = Image.createImage("/res/img/dress/player/3/0.png");
                 }
-                
-                if (this.fashionTop == null) {
-                    this.fashionTop = Image.createImage("/res/img/dress/0/0.png");
-                }
-                if (this.fashionBottom == null) {
-                    this.fashionBottom = Image.createImage("/res/img/dress/1/2/0.png");
-                }
-                if (this.fashionShoes == null) {
-                    this.fashionShoes = Image.createImage("/res/img/dress/2/0.png");
-                }
-                if (this.fashionExtra == null) {
-                    this.fashionExtra = Image.createImage("/res/img/dress/3/0/0.png");
-                }
+            }
+            
+            // The preview takes the dress-up's layers only once pieces 1, 4 and 7 are owned;
+            // until then it shows these, which the release phases have cleared.
+            if (this.fashionTop == null) {
+                this.fashionTop = Image.createImage("/res/img/dress/0/0.png");
+            }
+            if (this.fashionBottom == null) {
+                this.fashionBottom = Image.createImage("/res/img/dress/1/2/0.png");
+            }
+            if (this.fashionShoes == null) {
+                this.fashionShoes = Image.createImage("/res/img/dress/2/0.png");
+            }
+            if (this.fashionExtra == null) {
+                this.fashionExtra = Image.createImage("/res/img/dress/3/0/0.png");
             }
             
             // 加载占位图片
@@ -261,19 +263,21 @@ final class GameImages {
                 if (this.baseExtra == null) {
                     this.baseExtra = Image.createImage("/res/img/dress/player/3/0.png");
                 }
-                
-                if (this.fashionTop == null) {
-                    this.fashionTop = Image.createImage("/res/img/dress/0/0.png");
-                }
-                if (this.fashionBottom == null) {
-                    this.fashionBottom = Image.createImage("/res/img/dress/1/2/0.png");
-                }
-                if (this.fashionShoes == null) {
-                    this.fashionShoes = Image.createImage("/res/img/dress/2/0.png");
-                }
-                if (this.fashionExtra == null) {
-                    this.fashionExtra = Image.createImage("/res/img/dress/3/0/0.png");
-                }
+            }
+            
+            // The preview takes the dress-up's layers only once pieces 1, 4 and 7 are owned;
+            // until then it shows these, which the release phases have cleared.
+            if (this.fashionTop == null) {
+                this.fashionTop = Image.createImage("/res/img/dress/0/0.png");
+            }
+            if (this.fashionBottom == null) {
+                this.fashionBottom = Image.createImage("/res/img/dress/1/2/0.png");
+            }
+            if (this.fashionShoes == null) {
+                this.fashionShoes = Image.createImage("/res/img/dress/2/0.png");
+            }
+            if (this.fashionExtra == null) {
+                this.fashionExtra = Image.createImage("/res/img/dress/3/0/0.png");
             }
             
             // 加载占位图片
