@@ -353,9 +353,9 @@ final class ShopCanvas extends Canvas implements Runnable {
 
                                     String text;
                                     // The trial dialog shows unless record 1 reads exactly
-                                    // "FfPaid". readRecord gives "wrong" when it cannot read the
+                                    // "FPaid". readRecord gives "wrong" when it cannot read the
                                     // record, and that also shows it.
-                                    if (!(text = readRecord(1)).equals("FfPaid") || text.equals("wrong")) {
+                                    if (!(text = readRecord(1)).equals("FPaid") || text.equals("wrong")) {
                                         this.message = "游戏试用结束，如需继续使用，请点击确认发送短信，短信资费3元/2条，是否继续？";
                                         this.messageType = 1;
                                         SmsConfirmForm dialog = new SmsConfirmForm(this.midlet);
@@ -383,7 +383,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                                     this.matchSlots();
                                     String text = readRecord(1);
                                     String text2 = readRecord(2);
-                                    if (!text.equals("FfPaid") || text.equals("wrong")) {
+                                    if (!text.equals("FPaid") || text.equals("wrong")) {
                                         this.message = "游戏试用结束，如需继续使用，请点击确认发送短信，短信资费3元/2条，是否继续？";
                                         this.messageType = 1;
                                         SmsConfirmForm dialog = new SmsConfirmForm(this.midlet);
@@ -391,9 +391,8 @@ final class ShopCanvas extends Canvas implements Runnable {
                                         System.gc();
                                     }
 
-                                    // Record 1 reading "FPaid" also fails the "FfPaid" check
-                                    // above. Both dialogs are then created, and this one, set
-                                    // last, is left current.
+                                    // A player who paid the first fee is asked the second, last
+                                    // fee once a round completes a task.
                                     if (text.equals("FPaid") && this.bonusUnlocked && (!text2.equals("SPaid") || text2.equals("wrong"))) {
                                         this.message = "游戏试用结束，如需继续使用，请点击确认发送短信，短信资费3元/2条，本次为最后一次收费，是否继续？";
                                         this.messageType = 2;
