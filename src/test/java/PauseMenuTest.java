@@ -10,22 +10,9 @@ import org.microemu.app.Common;
 
 public class PauseMenuTest {
 
-    /**
-     * Starts a new game and pages through the opening dialog, leaving the home cursor free.
-     */
-    static crazyShopping home() {
-        crazyShopping midlet = Phone.start();
-        Phone.press(midlet, '5');
-        Phone.await("the home screen", () -> midlet.game.scene == 3);
-        while (midlet.game.hintLevel == 1) {
-            Phone.press(midlet, '5');
-        }
-        return midlet;
-    }
-
     @Test
     public void pauseMenuEntriesFromHomeAndCity() {
-        crazyShopping midlet = home();
+        crazyShopping midlet = Phone.home();
         ShopCanvas game = midlet.game;
         Phone.press(midlet, Phone.SOFT_RIGHT);
         assertEquals(6, game.scene);
@@ -51,13 +38,8 @@ public class PauseMenuTest {
         Phone.press(midlet, '2', '5');
         Phone.await("the title menu", () -> game.scene == 1);
         // From the city map, 返回游戏 goes back to the map.
-        Phone.press(midlet, '5');
-        Phone.await("the home screen", () -> game.scene == 3);
-        while (game.hintLevel == 1) {
-            Phone.press(midlet, '5');
-        }
-        Phone.press(midlet, '4', '5');
-        Phone.await("the city map", () -> game.scene == 2);
+        Phone.toHome(midlet);
+        Phone.toCity(midlet);
         Phone.press(midlet, Phone.SOFT_RIGHT, '2', '5');
         assertEquals(2, game.scene);
     }
@@ -74,11 +56,7 @@ public class PauseMenuTest {
             game.level = 5;
             game.firstHint = false;
         });
-        Phone.press(midlet, '5');
-        Phone.await("the home screen", () -> game.scene == 3);
-        while (game.hintLevel == 1) {
-            Phone.press(midlet, '5');
-        }
+        Phone.toHome(midlet);
         // Piece 5 in style 1: its task fills the rows.
         Phone.press(midlet, '5', '6', '5');
         int[][] slots = {game.slots[0].clone(), game.slots[1].clone(), game.slots[2].clone(), game.slots[3].clone()};

@@ -32,6 +32,58 @@ final class Phone {
     }
 
     /**
+     * Starts a new game and pages through the opening dialog, leaving the home cursor free.
+     */
+    static crazyShopping home() {
+        crazyShopping midlet = start();
+        toHome(midlet);
+        return midlet;
+    }
+
+    /**
+     * From the title menu's first entry: the home screen with its dialog paged through.
+     */
+    static void toHome(crazyShopping midlet) {
+        press(midlet, '5');
+        await("the home screen", () -> midlet.game.scene == 3);
+        pageDialog(midlet);
+    }
+
+    static void pageDialog(crazyShopping midlet) {
+        while (midlet.game.hintLevel == 1) {
+            press(midlet, '5');
+        }
+    }
+
+    /**
+     * From the home screen with no dialog: place 8, then the city map.
+     */
+    static void toCity(crazyShopping midlet) {
+        while (midlet.game.level != 8) {
+            press(midlet, '6');
+        }
+        press(midlet, '5');
+        await("the city map", () -> midlet.game.scene == 2);
+    }
+
+    /**
+     * Paints the game once into an off-screen image, on the event thread; fails if painting throws.
+     */
+    static void paintOnce(crazyShopping midlet) {
+        Throwable[] thrown = new Throwable[1];
+        onEventThread(midlet, () -> {
+            try {
+                midlet.game.paint(javax.microedition.lcdui.Image.createImage(240, 300).getGraphics());
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        if (thrown[0] != null) {
+            throw new AssertionError("painting scene " + midlet.game.scene + " threw " + thrown[0], thrown[0]);
+        }
+    }
+
+    /**
      * Presses and releases each key in turn, as the phone does: on the display's event thread.
      */
     static void press(crazyShopping midlet, int... keys) {
