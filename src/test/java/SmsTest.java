@@ -49,14 +49,14 @@ public class SmsTest {
     }
 
     /**
-     * Invokes the form's command as the phone does when its soft key is pressed.
+     * Invokes the form's command as the emulator's window does when its soft key is pressed: on a
+     * thread of its own, not the display's event thread.
      */
     static void choose(crazyShopping midlet, Displayable form, String commandField) {
         try {
             Field field = form.getClass().getDeclaredField(commandField);
             field.setAccessible(true);
-            Command command = (Command) field.get(form);
-            Phone.onEventThread(midlet, () -> ((CommandListener) form).commandAction(command, form));
+            ((CommandListener) form).commandAction((Command) field.get(form), form);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -103,7 +103,7 @@ public class SmsTest {
     }
 
     @Test
-    public void yesWithSendsRefusedOffersRetryAndBack() {
+    public void yesWithSendsRefusedOffersRetryAndBack() throws InterruptedException {
         crazyShopping midlet = Phone.home();
         Phone.toCity(midlet);
         endRound(midlet, new int[] {-1, -1, -1, -1});
@@ -112,10 +112,13 @@ public class SmsTest {
         Phone.await("the retry form", () -> current(midlet) instanceof SmsRetryForm);
         SmsRetryForm retry = (SmsRetryForm) current(midlet);
         assertEquals("发送短信失败，是否重试?", text(retry));
+        // The sending alert's 5 s lead to the game must not let an unpaid player back in.
+        Thread.sleep(5500);
+        assertSame(retry, current(midlet));
         choose(midlet, retry, "retryCommand");
         Phone.await("a new retry form", () -> current(midlet) instanceof SmsRetryForm && current(midlet) != retry);
         choose(midlet, current(midlet), "backCommand");
-        assertSame(dialog, current(midlet));
+        Phone.await("the dialog again", () -> current(midlet) == dialog);
         assertEquals(0, dialog.sentCount);
         assertEquals(null, paidRecord(1));
         assertEquals(2, midlet.game.nextState);

@@ -16,6 +16,7 @@ import javax.wireless.messaging.TextMessage;
 import org.microemu.cldc.ClosedConnection;
 
 public class Connection implements ClosedConnection, MessageConnection {
+    private static final long ROUND_TRIP_MILLIS = 1000;
     private static int sendsLeft = 0;
     private static final Vector delivered = new Vector();
 
@@ -48,7 +49,16 @@ public class Connection implements ClosedConnection, MessageConnection {
         return new Text();
     }
 
+    /**
+     * Answers after a network's round trip, as the operator does; the game shows its sending alert
+     * meanwhile, and a refusal at once would come before that alert and be hidden by it.
+     */
     public void send(Message message) throws IOException {
+        try {
+            Thread.sleep(ROUND_TRIP_MILLIS);
+        } catch (InterruptedException e) {
+            throw new IOException("SMS not sent: interrupted");
+        }
         synchronized (Connection.class) {
             if (sendsLeft <= 0) {
                 throw new IOException("SMS not sent: no operator on this host");
