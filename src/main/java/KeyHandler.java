@@ -186,9 +186,11 @@ final class KeyHandler {
                         // The -2 here becomes 0 after the step below, so the next dialog opens on
                         // its first page.
                         game.subLevel = -2;
-                        // Restores the score that the confirm in hintLevel 3 kept in spareW before
-                        // overwriting it.
-                        game.scores[game.level] = game.spareW;
+                        // Restores the score that an owned piece's confirm in hintLevel 3 kept in
+                        // spareW before overwriting it; a first confirm (paused2) keeps its variant.
+                        if (!game.paused2) {
+                            game.scores[game.level] = game.spareW;
+                        }
                         // paused2 marks a dialog opened by a level's first confirm; ending that
                         // dialog clears the level's talked flag again.
                         if (game.paused2) {

@@ -43,6 +43,8 @@ public class HomeTest {
         assertArrayEquals(new int[] {4, 3, 0}, game.slots[2]);
         assertArrayEquals(new int[] {-1, 0, 0}, game.slots[3]);
         Phone.pageDialog(midlet);
+        // The style chosen stays, for the next preview to start on.
+        assertEquals(1, game.scores[1]);
         Phone.toCity(midlet);
     }
 
