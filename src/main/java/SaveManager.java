@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Stores progress as one RecordStore record per integer, each a decimal string written with
@@ -19,24 +21,29 @@ final class SaveManager {
 
     /**
      * Appends and never replaces: every call adds a new record, creating the store if absent. Ids
-     * follow add order from 1 only in a store that held no records before.
+     * follow add order from 1 only in a store that held no records before. A failure is printed
+     * and thrown on, so that saveAll stops; the store is closed either way.
      */
-    private static void writeRecord(String s) {
+    private static void writeRecord(String s) throws Exception {
         Object o = null;
         try {
             RecordStore store = RecordStore.openRecordStore("SAV", true);
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(buffer);
-            out.flush();
-            out.writeUTF(s);
-            byte[] data = buffer.toByteArray();
-            store.addRecord(data, 0, data.length);
-            buffer.close();
-            out.close();
-            store.closeRecordStore();
+            try {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                DataOutputStream out = new DataOutputStream(buffer);
+                out.flush();
+                out.writeUTF(s);
+                byte[] data = buffer.toByteArray();
+                store.addRecord(data, 0, data.length);
+                buffer.close();
+                out.close();
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
             System.out.println("\u6253\u5f00SAV\u5f02\u5e38!");
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -48,14 +55,17 @@ final class SaveManager {
         try {
             Object o = null;
             RecordStore store = RecordStore.openRecordStore("SAV", false);
-            byte[] record = store.getRecord(index);
-            ByteArrayInputStream buffer = new ByteArrayInputStream(record);
-            DataInputStream in = new DataInputStream(buffer);
-            String s = in.readUTF();
-            buffer.close();
-            in.close();
-            store.closeRecordStore();
-            return s;
+            try {
+                byte[] record = store.getRecord(index);
+                ByteArrayInputStream buffer = new ByteArrayInputStream(record);
+                DataInputStream in = new DataInputStream(buffer);
+                String s = in.readUTF();
+                buffer.close();
+                in.close();
+                return s;
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
             System.out.println("\u52a0\u8f7d\u8fdb\u5ea6\u51fa\u9519.....");
             e.printStackTrace();
@@ -95,34 +105,58 @@ final class SaveManager {
     /**
      * Record layout: 1 hintLevel, 2 coins, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
      * then talked flags, scores, wardrobe, and slots row by row. loadAll must read in the same
-     * order, and the array lengths must not change between save and load.
+     * order, and the array lengths must not change between save and load. A save replaces the last
+     * one: the store is deleted first, so the records get ids from 1. A write that fails stops the
+     * save and deletes what it wrote, so that continue finds no save rather than a partial one.
      */
     void saveAll() {
         packFlags();
-        writeRecord(Integer.toString(game.hintLevel));
-        writeRecord(Integer.toString(game.coins));
-        writeRecord(Integer.toString(game.level));
-        writeRecord(Integer.toString(game.variant));
-        writeRecord(Integer.toString(sFlag));
-        writeRecord(Integer.toString(kFlag));
-        writeRecord(Integer.toString(jFlag));
-        writeRecord(Integer.toString(tFlag));
-        for (int i = 0; i < rFlags.length; i++) {
-            writeRecord(Integer.toString(rFlags[i]));
-        }
-        for (int i = 0; i < game.scores.length; i++) {
-            writeRecord(Integer.toString(game.scores[i]));
-        }
-        for (int i = 0; i < game.wardrobe.length; i++) {
-            writeRecord(Integer.toString(game.wardrobe[i]));
-        }
-        for (int i = 0; i < game.slots.length; i++) {
-            for (int j = 0; j < game.slots[i].length; j++) {
-                writeRecord(Integer.toString(game.slots[i][j]));
+        try {
+            deleteSave();
+            writeRecord(Integer.toString(game.hintLevel));
+            writeRecord(Integer.toString(game.coins));
+            writeRecord(Integer.toString(game.level));
+            writeRecord(Integer.toString(game.variant));
+            writeRecord(Integer.toString(sFlag));
+            writeRecord(Integer.toString(kFlag));
+            writeRecord(Integer.toString(jFlag));
+            writeRecord(Integer.toString(tFlag));
+            for (int i = 0; i < rFlags.length; i++) {
+                writeRecord(Integer.toString(rFlags[i]));
             }
+            for (int i = 0; i < game.scores.length; i++) {
+                writeRecord(Integer.toString(game.scores[i]));
+            }
+            for (int i = 0; i < game.wardrobe.length; i++) {
+                writeRecord(Integer.toString(game.wardrobe[i]));
+            }
+            for (int i = 0; i < game.slots.length; i++) {
+                for (int j = 0; j < game.slots[i].length; j++) {
+                    writeRecord(Integer.toString(game.slots[i][j]));
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("\u5b58\u50a8\u5931\u8d25!");
+            try {
+                deleteSave();
+            } catch (Exception cleanup) {
+                cleanup.printStackTrace();
+            }
+            return;
         }
         System.gc();
         System.out.println("\u5b58\u50a8\u6210\u529f!");
+    }
+
+    /**
+     * Deletes the saved progress; with none saved there is nothing to delete.
+     */
+    private static void deleteSave() throws RecordStoreException {
+        try {
+            RecordStore.deleteRecordStore("SAV");
+        } catch (RecordStoreNotFoundException e) {
+            // Nothing saved yet.
+        }
     }
 
     void loadAll() {

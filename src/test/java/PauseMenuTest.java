@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 public class PauseMenuTest {
 
@@ -46,7 +48,14 @@ public class PauseMenuTest {
 
     @Test
     public void exitSavesAndContinueRestores() {
+        // An earlier game saved on exit: the next save replaces it.
+        crazyShopping earlier = Phone.home();
+        Phone.press(earlier, Phone.SOFT_RIGHT, '8', '8', '8', '5');
+        Phone.await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != earlier);
+        RecordStoreManager phoneMemory = MIDletBridge.getRecordStoreManager();
+
         crazyShopping midlet = Phone.start();
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(phoneMemory);
         ShopCanvas game = midlet.game;
         Phone.onEventThread(midlet, () -> {
             game.unlockedItems[2] = true;
@@ -69,7 +78,6 @@ public class PauseMenuTest {
         Phone.press(midlet, Phone.SOFT_RIGHT, '8', '8', '8', '5');
         Phone.await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertTrue(game.exiting);
-        RecordStoreManager phoneMemory = MIDletBridge.getRecordStoreManager();
 
         crazyShopping again = Phone.start();
         ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(phoneMemory);
@@ -85,5 +93,30 @@ public class PauseMenuTest {
         assertFalse(restored.firstHint);
         assertTrue(restored.dirty);
         assertEquals(5, restored.level);
+    }
+
+    @Test
+    public void aSaveThatFillsThePhoneLeavesNoPartialProgress() {
+        crazyShopping midlet = Phone.home();
+        // Phone memory with room for ten records, fewer than a save writes.
+        RecordStoreManager smallMemory = new MemoryRecordStoreManager() {
+            @Override
+            public int getSizeAvailable(RecordStoreImpl store) {
+                try {
+                    return store.getNumRecords() < 10 ? 1000 : 0;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(smallMemory);
+        Phone.press(midlet, Phone.SOFT_RIGHT, '8', '8', '8', '5');
+        Phone.await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+
+        crazyShopping again = Phone.start();
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(smallMemory);
+        Phone.press(again, '8', '5');
+        assertEquals("没有进度读取", again.game.statusText);
+        assertEquals(1, again.game.scene);
     }
 }
