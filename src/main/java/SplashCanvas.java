@@ -67,9 +67,17 @@ final class SplashCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 256, 320);
         
         // 绘制Logo图片和背景图片
-        g.drawImage(this.logoImage, 120, 142, Graphics.HCENTER | Graphics.VCENTER);
+        // Read once each: the splash thread nulls and reloads them while paint may run, and an
+        // image not loaded yet or already released is left out.
+        Image logo = this.logoImage;
+        Image background = this.backgroundImage;
+        if (logo != null) {
+            g.drawImage(logo, 120, 142, Graphics.HCENTER | Graphics.VCENTER);
+        }
         // Drawn after the logo, so the background covers the logo wherever they overlap.
-        g.drawImage(this.backgroundImage, 0, -8, Graphics.TOP | Graphics.LEFT);
+        if (background != null) {
+            g.drawImage(background, 0, -8, Graphics.TOP | Graphics.LEFT);
+        }
     }
     
     /**
@@ -114,10 +122,13 @@ final class SplashCanvas extends Canvas implements Runnable {
                         // 创建文本图像
                         this.logoImage = Image.createImage(176, 208);
                         // 设置字体并绘制"请等待..."文本
-                        this.logoImage.getGraphics().setFont(font);
+                        // One Graphics for both calls: each getGraphics() starts with the default
+                        // font.
+                        Graphics text = this.logoImage.getGraphics();
+                        text.setFont(font);
                         // A mutable image from createImage(w, h) starts all white, so only this
                         // text shows on it.
-                        this.logoImage.getGraphics().drawString("请等待...", 95, 140, Graphics.TOP | Graphics.LEFT);
+                        text.drawString("请等待...", 95, 140, Graphics.TOP | Graphics.LEFT);
                         // The next tick after this ends the loop. Cleanup and startNewGame then
                         // run on this thread.
                         this.phase = PHASE_FINISHED;
