@@ -197,8 +197,7 @@ final class SaveManager {
         unpackFlags();
         System.gc();
         try {
-            // Deleting after a load makes the next saveAll start in an empty store, so its records
-            // again get ids from 1. A save can therefore be loaded only once.
+            // A save is deleted once loaded, so it can be loaded only once.
             RecordStore.deleteRecordStore("SAV");
         } catch (Exception e) {
             System.out.println("\u5220\u9664\u51fa\u9519.");
