@@ -4,16 +4,16 @@ final class KeyHandler {
     private final ShopCanvas game;
     private crazyShopping midlet;
 
-    public KeyHandler(ShopCanvas shopCanvas, crazyShopping crazyChopping) {
+    public KeyHandler(ShopCanvas shopCanvas, crazyShopping midlet) {
         game = shopCanvas;
-        midlet = crazyChopping;
+        this.midlet = midlet;
     }
 
     /**
      * auxCounter picks the screen: 0 menu, 2 help, 3 about, 4 intro pages. auxTimer is the scroll
      * offset of the text screens and never goes above 0.
      */
-    void handleMainKey(int keyCode) {
+    void handleTitleKey(int keyCode) {
         // Any key dismisses a pending status message before it is handled.
         game.messagePending = false;
         switch (game.auxCounter) {
@@ -30,7 +30,7 @@ final class KeyHandler {
                                 game.hintLines = ShopCanvas.splitTextOf(game,
                                         "搬家可真累。嗯，新环境果然很舒服。不过，家里的东西用了太久，似乎也该换一换了。就这么决定啦，到附近的超级市场和百货商场去看看有没有喜欢的东西。应该从什么地方入手呢？^小提示：要是没体力了，可以到小吃街补充体力喔！按方向键选择需要更换的家具 ！^",
                                         7);
-                                // Starts the opening dialog; handleDialogKey pages through
+                                // Starts the opening dialog; handleHomeKey pages through
                                 // hintLines while hintLevel is 1.
                                 game.hintLevel = 1;
                                 break;
@@ -175,7 +175,7 @@ final class KeyHandler {
      * hintLevel drives the home screen: 1 pages dialog text, 2 chooses a level from 0 to 8, 3
      * chooses a variant from 0 to 2 for that level.
      */
-    void handleDialogKey(int keyCode) {
+    void handleHomeKey(int keyCode) {
         switch (game.hintLevel) {
             case 1:
                 if (keyCode == '5' || keyCode == -20 || keyCode == -22) {
@@ -209,7 +209,7 @@ final class KeyHandler {
             case 2:
                 switch (keyCode) {
                     case -22:
-                        // extra keeps the scene to return to; handleMapKey restores it when the
+                        // extra keeps the scene to return to; handlePauseMenuKey restores it when the
                         // help panel closes.
                         game.extra = game.scene;
                         game.scene = 6;
@@ -313,7 +313,7 @@ final class KeyHandler {
      * premium is the cursor over four places, wrapping 0..3: 0 goes home (state 3), and 1 to 3 go
      * to the shops (state 5, with dropTimer reset).
      */
-    void handleMenuKey(int keyCode) {
+    void handleCityKey(int keyCode) {
         int nextState;
         switch (keyCode) {
             case -22:
@@ -387,7 +387,7 @@ final class KeyHandler {
      * idle is the row, 0..3, and each wardrobe entry is a choice, 0..3. Up and down move the row;
      * left and right change the choice.
      */
-    void handleInventoryKey(int keyCode) {
+    void handleDressUpKey(int keyCode) {
         switch (keyCode) {
             case -6:
             case '8':
@@ -416,7 +416,7 @@ final class KeyHandler {
     /**
      * -21 toggles the pause and is not also a move key; movement keys are ignored while paused.
      */
-    void handlePauseKey(int keyCode) {
+    void handleRoundKey(int keyCode) {
         if (keyCode == -21) {
             game.timerPaused = !game.timerPaused;
             if (game.timerPaused) {
@@ -446,7 +446,7 @@ final class KeyHandler {
      * While introDone is false, this is a four-entry menu on atSpare: 0 resume, 1 back to state 1,
      * 2 help text, 3 exit. While true, the help text scrolls and confirm returns to the menu.
      */
-    void handleMapKey(int keyCode) {
+    void handlePauseMenuKey(int keyCode) {
         if (!game.introDone) {
             switch (keyCode) {
                 case -22:

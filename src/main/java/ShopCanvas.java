@@ -48,7 +48,7 @@ final class ShopCanvas extends Canvas implements Runnable {
 
     int animFrame;
     GameImages inventory;
-    KeyHandler roomControl;
+    KeyHandler keyHandler;
     ScenePainter renderer;
     int coins;
 
@@ -1024,7 +1024,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.unlockedItems[6] = true;
         this.scores = new int[ConstantTables.rowTable.length];
         this.frameDelay = 200;
-        this.roomControl = new KeyHandler(this, this.midlet);
+        this.keyHandler = new KeyHandler(this, this.midlet);
         this.renderer = new ScenePainter(this, this.midlet);
         this.saver = new SaveManager(this);
         this.backBuffer = Image.createImage(this.screenWidth, this.screenHeight);
@@ -1267,12 +1267,12 @@ final class ShopCanvas extends Canvas implements Runnable {
         }
         switch (this.scene) {
             case 1:
-                this.roomControl.handleMainKey(keyCode);
+                this.keyHandler.handleTitleKey(keyCode);
                 break;
             case 2:
                 // A key pressed while busy only clears busy and is not forwarded.
                 if (!this.busy) {
-                    this.roomControl.handleMenuKey(keyCode);
+                    this.keyHandler.handleCityKey(keyCode);
                 } else {
                     this.busy = false;
                 }
@@ -1280,20 +1280,20 @@ final class ShopCanvas extends Canvas implements Runnable {
                 System.gc();
                 return;
             case 3:
-                this.roomControl.handleDialogKey(keyCode);
+                this.keyHandler.handleHomeKey(keyCode);
                 break;
             case 4:
-                this.roomControl.handleInventoryKey(keyCode);
+                this.keyHandler.handleDressUpKey(keyCode);
                 break;
             case 5:
-                // Falls through to return, so scene 5 forwards keys only to the pause handler.
-                this.roomControl.handlePauseKey(keyCode);
+                // Falls through to return, so scene 5 forwards keys only to the round handler.
+                this.keyHandler.handleRoundKey(keyCode);
             // Scenes -1 and 0 ignore keys.
             case -1:
             case 0:
                 return;
             case 6:
-                this.roomControl.handleMapKey(keyCode);
+                this.keyHandler.handlePauseMenuKey(keyCode);
                 if (!this.introDone) {
                     ScenePainter.drawHelpPanelOf(this.renderer, this.offscreenImage);
                 }
