@@ -214,7 +214,7 @@ final class KeyHandler {
                         game.extra = game.scene;
                         game.scene = 6;
                         System.out.println(game.extra);
-                        ScenePainter.drawHelpPanelOf(game.renderer, game.offscreenImage);
+                        ScenePainter.drawPauseDescriptionOf(game.renderer, game.offscreenImage);
                         game.frameDelay = 10;
                         return;
                     case -20:
@@ -319,7 +319,7 @@ final class KeyHandler {
             case -22:
                 game.extra = game.scene;
                 game.scene = 6;
-                ScenePainter.drawHelpPanelOf(game.renderer, game.offscreenImage);
+                ScenePainter.drawPauseDescriptionOf(game.renderer, game.offscreenImage);
                 game.frameDelay = 10;
                 return;
             case -20:

@@ -16,7 +16,7 @@ final class ScenePainter {
     }
 
     // Draws the title, the help text or a scrolling text page, depending on the current state.
-    private void drawStatePanel() {
+    private void drawTitle() {
         int pageIndex;
 
         // Other auxCounter values draw only the pending message.
@@ -82,8 +82,8 @@ final class ScenePainter {
     }
 
     // Draws the outfit selection screen and remembers the chosen layers.
-    private void drawRoomBackground() {
-        // drawShopMenu and drawHud copy the saved layers into the fashion layers only while paused
+    private void drawDressUp() {
+        // drawHome and drawCity copy the saved layers into the fashion layers only while paused
         // is true. This screen sets that flag and fills in the saved layers.
         canvas.paused = true;
         canvas.backGraphics.setColor(0);
@@ -97,7 +97,7 @@ final class ScenePainter {
         //绘制第二层衣服
         canvas.backGraphics.drawImage(canvas.inventory.outfitTop, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
         // Snapshots the layer shown here. The fashion preview picks it up later, under the same
-        // condition used in drawShopMenu and drawHud.
+        // condition used in drawHome and drawCity.
         canvas.inventory.savedTop = canvas.inventory.outfitTop;
         canvas.backGraphics.drawImage(canvas.inventory.playerBody, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.playerLegs, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
@@ -121,7 +121,7 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.homeIcon, canvas.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
     }
 
-    private void drawShopMenu() {
+    private void drawHome() {
         canvas.backGraphics.drawImage(canvas.inventory.jianHome, 22, 2, Graphics.TOP | Graphics.LEFT);
         // Draw every owned room item.
         for (int idx = 0; idx < ConstantTables.rowTable.length; idx++) {
@@ -138,7 +138,7 @@ final class ScenePainter {
         // Drawn after the items so the frame art covers them.
         canvas.backGraphics.drawImage(canvas.inventory.commonHome, 0, -8, Graphics.TOP | Graphics.LEFT);
 
-        // Copies the layers saved by drawRoomBackground into the preview only when items 1, 4 and
+        // Copies the layers saved by drawDressUp into the preview only when items 1, 4 and
         // 7 are owned, firstHint is false and paused is true. Otherwise the preview keeps its
         // previous layers.
         if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.paused) {
@@ -269,7 +269,7 @@ final class ScenePainter {
     }
 
     // Draws the common HUD and location art.
-    private void drawHud() {
+    private void drawCity() {
         Font myFont;
         myFont = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
         canvas.backGraphics.setFont(myFont);
@@ -384,7 +384,7 @@ final class ScenePainter {
     }
 
     // Draws the balancing minigame scene.
-    private void drawMainScene() {
+    private void drawRound() {
         //绘制条纹
         for (int i = 0; i < 12; i++) {
             if (i % 2 == 0) {
@@ -499,7 +499,7 @@ final class ScenePainter {
     }
 
     // Draws the pause menu together with its sliding description panel.
-    private void drawMenuOverlay(Graphics g) {
+    private void drawPauseMenu(Graphics g) {
         // progressBar both slides the panel and sets the highlight's grey level. For example, 200
         // gives yOffset 50, puts the image at y 150 and draws the highlight in grey 200. setColor
         // throws IllegalArgumentException outside 0 to 255, so progressBar must stay in that
@@ -528,7 +528,7 @@ final class ScenePainter {
     }
 
     // Loading screen; also triggers loading of the saved state.
-    private void drawBackdrop() {
+    private void drawLoading() {
         canvas.backGraphics.setColor(0xFFFFFF);
         canvas.backGraphics.fillRect(22, 3, 240, 320);
         canvas.backGraphics.drawImage(canvas.inventory.waitImages[0], 22, 50, Graphics.TOP | Graphics.LEFT);
@@ -542,7 +542,7 @@ final class ScenePainter {
     }
 
     //说明对话框,放到图片内部
-    private void drawHelpPanel(Image msgbox) {
+    private void drawPauseDescription(Image msgbox) {
 
         // getGraphics throws IllegalStateException for an immutable image, so msgbox must be a
         // mutable Image.
@@ -569,7 +569,7 @@ final class ScenePainter {
             g.setColor(0x666666);
             g.drawLine(10, 35, 123, 35);
             g.setColor(0x0);
-            // These texts follow the same atSpare index that drawMenuOverlay highlights. Other
+            // These texts follow the same atSpare index that drawPauseMenu highlights. Other
             // values leave only the frame.
             switch (canvas.atSpare) {
                 case 0:
@@ -620,7 +620,7 @@ final class ScenePainter {
         canvas.backGraphics.setColor(0x331133);
         canvas.backGraphics.drawLine(156, 54, 156, 174);
         canvas.backGraphics.setColor(0xC574FF);
-        // Same thumb rule as in drawStatePanel, so helpPages must not be empty.
+        // Same thumb rule as in drawTitle, so helpPages must not be empty.
         canvas.backGraphics.fillRect(155, 64 - canvas.auxTimer / canvas.helpPages.length * 5, 1, 10);
         canvas.backGraphics.setColor(0x59348A);
         canvas.backGraphics.drawRect(154, 64 - canvas.auxTimer / canvas.helpPages.length * 5, 3, 10);
@@ -629,40 +629,40 @@ final class ScenePainter {
     /**
      * These static forwarders let other classes reach the private drawing methods.
      */
-    static void drawHelpPanelOf(ScenePainter painter, Image image) {
-        painter.drawHelpPanel(image);
+    static void drawPauseDescriptionOf(ScenePainter painter, Image image) {
+        painter.drawPauseDescription(image);
     }
 
-    static void drawStatePanelOf(ScenePainter painter) {
-        painter.drawStatePanel();
+    static void drawTitleOf(ScenePainter painter) {
+        painter.drawTitle();
     }
 
-    static void drawHudOf(ScenePainter painter) {
-        painter.drawHud();
+    static void drawCityOf(ScenePainter painter) {
+        painter.drawCity();
     }
 
-    static void drawShopMenuOf(ScenePainter painter) {
-        painter.drawShopMenu();
+    static void drawHomeOf(ScenePainter painter) {
+        painter.drawHome();
     }
 
-    static void drawRoomBackgroundOf(ScenePainter painter) {
-        painter.drawRoomBackground();
+    static void drawDressUpOf(ScenePainter painter) {
+        painter.drawDressUp();
     }
 
-    static void drawMainSceneOf(ScenePainter painter) {
-        painter.drawMainScene();
+    static void drawRoundOf(ScenePainter painter) {
+        painter.drawRound();
     }
 
-    static void drawMenuOverlayOf(ScenePainter painter, Graphics graphics) {
-        painter.drawMenuOverlay(graphics);
+    static void drawPauseMenuOf(ScenePainter painter, Graphics graphics) {
+        painter.drawPauseMenu(graphics);
     }
 
     static void drawTextPanelOf(ScenePainter painter) {
         painter.drawTextPanel();
     }
 
-    static void drawBackdropOf(ScenePainter painter) {
-        painter.drawBackdrop();
+    static void drawLoadingOf(ScenePainter painter) {
+        painter.drawLoading();
     }
 
 }

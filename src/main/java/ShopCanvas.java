@@ -1295,7 +1295,7 @@ final class ShopCanvas extends Canvas implements Runnable {
             case 6:
                 this.keyHandler.handlePauseMenuKey(keyCode);
                 if (!this.introDone) {
-                    ScenePainter.drawHelpPanelOf(this.renderer, this.offscreenImage);
+                    ScenePainter.drawPauseDescriptionOf(this.renderer, this.offscreenImage);
                 }
             default:
         }
@@ -1313,35 +1313,35 @@ final class ShopCanvas extends Canvas implements Runnable {
             default:
                 break;
             case 1:
-                ScenePainter.drawStatePanelOf(this.renderer);
+                ScenePainter.drawTitleOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 2:
-                ScenePainter.drawHudOf(this.renderer);
+                ScenePainter.drawCityOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 3:
-                ScenePainter.drawShopMenuOf(this.renderer);
+                ScenePainter.drawHomeOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 4:
-                ScenePainter.drawRoomBackgroundOf(this.renderer);
+                ScenePainter.drawDressUpOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 5:
-                ScenePainter.drawMainSceneOf(this.renderer);
+                ScenePainter.drawRoundOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 6:
                 if (!this.introDone) {
-                    ScenePainter.drawMenuOverlayOf(this.renderer, g);
+                    ScenePainter.drawPauseMenuOf(this.renderer, g);
                 } else {
                     ScenePainter.drawTextPanelOf(this.renderer);
                     g.drawImage(this.backBuffer, 0, 0, 20);
                 }
                 break;
             case 7:
-                ScenePainter.drawBackdropOf(this.renderer);
+                ScenePainter.drawLoadingOf(this.renderer);
                 g.drawImage(this.backBuffer, 0, 0, 20);
         }
         System.gc();
