@@ -22,9 +22,9 @@ final class KeyHandler {
                     case -22:
                     case -20:
                     case '5':
-                        // coins serves as the menu cursor here, kept in 0..menuItems.length-1 by
+                        // menuCursor is kept in 0..menuItems.length-1 by
                         // the up and down keys.
-                        switch (game.coins) {
+                        switch (game.menuCursor) {
                             case 0:
                                 ShopCanvas.changeStateOf(game, 3);
                                 game.hintLines = ShopCanvas.splitTextOf(game,
@@ -101,11 +101,11 @@ final class KeyHandler {
                         return;
                     case -6:
                     case '8':
-                        game.coins = Math.min(game.coins + 1, ConstantTables.menuItems.length - 1);
+                        game.menuCursor = Math.min(game.menuCursor + 1, ConstantTables.menuItems.length - 1);
                         return;
                     case -1:
                     case '2':
-                        game.coins = Math.max(game.coins - 1, 0);
+                        game.menuCursor = Math.max(game.menuCursor - 1, 0);
                         return;
                     default:
                         return;
@@ -209,11 +209,11 @@ final class KeyHandler {
             case 2:
                 switch (keyCode) {
                     case -22:
-                        // extra keeps the scene to return to; handlePauseMenuKey restores it when the
-                        // help panel closes.
-                        game.extra = game.scene;
+                        // handlePauseMenuKey returns to returnScene when the
+                        // pause menu closes.
+                        game.returnScene = game.scene;
                         game.scene = 6;
-                        System.out.println(game.extra);
+                        System.out.println(game.returnScene);
                         ScenePainter.drawPauseDescriptionOf(game.renderer, game.offscreenImage);
                         game.frameDelay = 10;
                         return;
@@ -310,14 +310,14 @@ final class KeyHandler {
     }
 
     /**
-     * premium is the cursor over four places, wrapping 0..3: 0 goes home (state 3), and 1 to 3 go
+     * place is the cursor over four places, wrapping 0..3: 0 goes home (state 3), and 1 to 3 go
      * to the shops (state 5, with dropTimer reset).
      */
     void handleCityKey(int keyCode) {
         int nextState;
         switch (keyCode) {
             case -22:
-                game.extra = game.scene;
+                game.returnScene = game.scene;
                 game.scene = 6;
                 ScenePainter.drawPauseDescriptionOf(game.renderer, game.offscreenImage);
                 game.frameDelay = 10;
@@ -331,7 +331,7 @@ final class KeyHandler {
                 }
 
                 nextState = 0;
-                switch (game.premium) {
+                switch (game.place) {
                     case 0:
                         nextState = 3;
                         System.out.println("回家");
@@ -358,9 +358,9 @@ final class KeyHandler {
             case -5:
             case '6':
             case '8':
-                game.premium++;
-                if (game.premium > 3) {
-                    game.premium = 0;
+                game.place++;
+                if (game.place > 3) {
+                    game.place = 0;
                     return;
                 }
 
@@ -369,9 +369,9 @@ final class KeyHandler {
             case -1:
             case '2':
             case '4':
-                game.premium--;
-                if (game.premium < 0) {
-                    game.premium = 3;
+                game.place--;
+                if (game.place < 0) {
+                    game.place = 3;
                     return;
                 }
 
@@ -443,20 +443,20 @@ final class KeyHandler {
     }
 
     /**
-     * While introDone is false, this is a four-entry menu on atSpare: 0 resume, 1 back to state 1,
+     * While pauseHelpShown is false, a four-entry menu on pauseCursor: 0 resume, 1 back to state 1,
      * 2 help text, 3 exit. While true, the help text scrolls and confirm returns to the menu.
      */
     void handlePauseMenuKey(int keyCode) {
-        if (!game.introDone) {
+        if (!game.pauseHelpShown) {
             switch (keyCode) {
                 case -22:
                 case -20:
                 case '5':
-                    switch (game.atSpare) {
+                    switch (game.pauseCursor) {
                         case 0:
                             game.frameDelay = 200;
                             // frameDelay returns to 200 after the help panel set it to 10.
-                            game.scene = game.extra;
+                            game.scene = game.returnScene;
                             return;
                         case 1:
                             // Slot 3 is cleared before leaving through entries 1 and 3.
@@ -466,7 +466,7 @@ final class KeyHandler {
                             return;
                         case 2:
                             game.auxTimer = 0;
-                            game.introDone = true;
+                            game.pauseHelpShown = true;
                             return;
                         case 3:
                             midlet.game.inventory.releaseImages(3);
@@ -478,17 +478,17 @@ final class KeyHandler {
                     }
                 case -21:
                     game.frameDelay = 200;
-                    game.scene = game.extra;
+                    game.scene = game.returnScene;
                     return;
                 case -6:
                 case '8':
-                    game.atSpare = Math.min(game.atSpare + 1, 3);
+                    game.pauseCursor = Math.min(game.pauseCursor + 1, 3);
                     game.progressBar = 102;
                     game.frameDelay = 10;
                     return;
                 case -1:
                 case '2':
-                    game.atSpare = Math.max(game.atSpare - 1, 0);
+                    game.pauseCursor = Math.max(game.pauseCursor - 1, 0);
                     game.progressBar = 102;
                     game.frameDelay = 10;
                     return;
@@ -502,7 +502,7 @@ final class KeyHandler {
             case -22:
             case -20:
             case '5':
-                game.introDone = false;
+                game.pauseHelpShown = false;
                 return;
             case -6:
             case '8':

@@ -103,7 +103,7 @@ final class SaveManager {
     }
 
     /**
-     * Record layout: 1 hintLevel, 2 coins, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
+     * Record layout: 1 hintLevel, 2 menuCursor, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
      * then talked flags, scores, wardrobe, and slots row by row. loadAll must read in the same
      * order, and the array lengths must not change between save and load. A save replaces the last
      * one: the store is deleted first, so the records get ids from 1. A write that fails stops the
@@ -114,7 +114,7 @@ final class SaveManager {
         try {
             deleteSave();
             writeRecord(Integer.toString(game.hintLevel));
-            writeRecord(Integer.toString(game.coins));
+            writeRecord(Integer.toString(game.menuCursor));
             writeRecord(Integer.toString(game.level));
             writeRecord(Integer.toString(game.variant));
             writeRecord(Integer.toString(sFlag));
@@ -162,7 +162,7 @@ final class SaveManager {
     void loadAll() {
         int i = 0;
         game.hintLevel = Integer.parseInt(readRecord(1));
-        game.coins = Integer.parseInt(readRecord(2));
+        game.menuCursor = Integer.parseInt(readRecord(2));
         game.level = Integer.parseInt(readRecord(3));
         game.variant = Integer.parseInt(readRecord(4));
         sFlag = Integer.parseInt(readRecord(5));

@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 
 /**
  * The music. Track 0 plays on the title, 1 at home and in the dress-up, 2 on the city map and
- * 2 + premium in the rounds, each looped. It plays while both musicOn (key 0 in every scene) and
+ * 2 + place in the rounds, each looped. It plays while both musicOn (key 0 in every scene) and
  * optionOn (the title menu's sound entry) are on.
  */
 final class SceneManager {

@@ -23,8 +23,7 @@ final class ScenePainter {
         switch (canvas.auxCounter) {
             case 0:
                 canvas.backGraphics.drawImage(canvas.inventory.titleSprite, 0, -7, Graphics.TOP | Graphics.LEFT);
-                // coins is used as an index into menuItems.
-                canvas.backGraphics.drawString(ConstantTables.menuItems[canvas.coins], 98, 270, Graphics.TOP | Graphics.LEFT);
+                canvas.backGraphics.drawString(ConstantTables.menuItems[canvas.menuCursor], 98, 270, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 drawTextPanel();
@@ -305,7 +304,7 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.placeholderImage, 195, 232, Graphics.TOP | Graphics.LEFT);
 
         //区域定位标示
-        switch (canvas.premium) {
+        switch (canvas.place) {
             case 0:
                 canvas.backGraphics.drawImage(canvas.inventory.cityImages[0], 120, 105, Graphics.TOP | Graphics.LEFT);
                 canvas.backGraphics.drawString("小屋:点击回家", 65, 245, Graphics.TOP | Graphics.LEFT);
@@ -510,9 +509,9 @@ final class ScenePainter {
         g.drawImage(canvas.offscreenImage, 30, 100 + yOffset, Graphics.TOP | Graphics.LEFT);
         //画主菜单
         g.setColor(canvas.progressBar, canvas.progressBar, canvas.progressBar);
-        // The highlight row uses the same 20-pixel pitch as the items below, so atSpare must index
+        // The highlight row has the same 20-pixel pitch as the items below, so pauseCursor indexes
         // a helpMenuItems entry.
-        g.fillRect(12, 5 + canvas.atSpare * 20, 76, 21);
+        g.fillRect(12, 5 + canvas.pauseCursor * 20, 76, 21);
         for (int atLevel = 0; atLevel < ConstantTables.helpMenuItems.length; atLevel++) {
             // Four black copies offset by one pixel, with a white copy on top, give each label an
             // outline. Anchor 20 is TOP | LEFT.
@@ -569,9 +568,9 @@ final class ScenePainter {
             g.setColor(0x666666);
             g.drawLine(10, 35, 123, 35);
             g.setColor(0x0);
-            // These texts follow the same atSpare index that drawPauseMenu highlights. Other
+            // These texts follow the same pauseCursor index that drawPauseMenu highlights. Other
             // values leave only the frame.
-            switch (canvas.atSpare) {
+            switch (canvas.pauseCursor) {
                 case 0:
                     g.drawString("返回游戏", 10, 17, 20);
                     g.drawString("返回游戏界面", 10, 37, 20);

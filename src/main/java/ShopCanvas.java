@@ -31,7 +31,7 @@ final class ShopCanvas extends Canvas implements Runnable {
 
     int frameDelay;
 
-    int extra;
+    int returnScene;
 
     Image backBuffer;
     Graphics backGraphics;
@@ -50,7 +50,7 @@ final class ShopCanvas extends Canvas implements Runnable {
     GameImages inventory;
     KeyHandler keyHandler;
     ScenePainter renderer;
-    int coins;
+    int menuCursor;
 
     int auxCounter;
     int auxTimer;
@@ -58,7 +58,11 @@ final class ShopCanvas extends Canvas implements Runnable {
     String[] helpPages;
 
     String[] introPages;
-    int premium;
+    /**
+     * The city map's cursor, and the place of a round: 0 home, 1 snack street, 2 supermarket, 3
+     * department store.
+     */
+    int place;
     boolean busy;
     boolean bonusUnlocked;
     int hintLevel;
@@ -109,8 +113,8 @@ final class ShopCanvas extends Canvas implements Runnable {
     int dropTimer;
     int swayTimer;
     int progressBar;
-    int atSpare;
-    boolean introDone;
+    int pauseCursor;
+    boolean pauseHelpShown;
     Image offscreenImage;
     int loadDelay;
     int nextState;
@@ -133,7 +137,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.aboutPages = null;
         this.helpPages = null;
         this.introPages = null;
-        this.premium = 0;
+        this.place = 0;
         this.variant = 0;
         this.scores = null;
         this.unlockedItems = null;
@@ -367,9 +371,9 @@ final class ShopCanvas extends Canvas implements Runnable {
                                 // At the 200ms tick, 200 frames is about 40 seconds of play before
                                 // the round ends.
                                 if (this.frameCount > 200) {
-                                    if (this.premium == 1) {
+                                    if (this.place == 1) {
                                         // Caught items add stamina, capped at 100, only when
-                                        // premium is 1. In that case matchesSlot never counts them
+                                        // place is 1. In that case matchesSlot never counts them
                                         // toward tasks.
                                         for (int slot = 0; slot < this.caughtItems.length; ++slot) {
                                             if (this.caughtItems[slot] != -1) {
@@ -566,12 +570,12 @@ final class ShopCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * True when the held item at slot fits any task row in use. Always false when premium is 1,
+     * True when the held item at slot fits any task row in use. Always false when place is 1,
      * and any exception also gives false.
      */
     private boolean matchesSlot(int slot) {
         try {
-            if (this.premium == 1) {
+            if (this.place == 1) {
                 return false;
             } else if (this.slots[0][0] != -1 && this.caughtItems[slot] != -1 && ConstantTables.categoryNames[this.slots[0][0]].equals(this.inventory.stageNames[this.caughtItems[slot]])) {
                 return true;
@@ -963,7 +967,7 @@ final class ShopCanvas extends Canvas implements Runnable {
      */
     private void resetState() {
         this.animFrame = 0;
-        this.coins = 0;
+        this.menuCursor = 0;
         this.auxCounter = 0;
         this.auxTimer = 0;
         this.hintLevel = 1;
@@ -997,14 +1001,14 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.swayTimer = 0;
         // The progress bar starts at 102, and scene 6 raises it by 10 per tick up to 250.
         this.progressBar = 102;
-        this.atSpare = 0;
+        this.pauseCursor = 0;
         this.loadDelay = 0;
         this.nextState = -1;
         this.offscreenImage = null;
         System.gc();
         this.offscreenImage = Image.createImage(140, 100);
         this.caughtItems = new int[4];
-        // Each non-premium round costs 30, so 100 allows three rounds (70, 40, 10) before the
+        // A round outside the snack street costs 30, so 100 allows three (70, 40, 10) before the
         // check in changeState blocks entry.
         this.stamina = 100;
         this.scene = -1;
@@ -1103,12 +1107,12 @@ final class ShopCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Entering a round (5) with under 30 stamina and premium not 1 is refused: only a message is
+     * Entering a round (5) with under 30 stamina and place not 1 is refused: only a message is
      * set and scene stays. Otherwise the current scene's images are freed, and the loading scene 7
      * holds the target in nextState.
      */
     private void changeState(int state) {
-        if (this.stamina < 30 && state == 5 && this.premium != 1) {
+        if (this.stamina < 30 && state == 5 && this.place != 1) {
             this.messagePending = true;
             this.statusText = "饿的走不动了!!";
         } else {
@@ -1192,10 +1196,10 @@ final class ShopCanvas extends Canvas implements Runnable {
                         break;
                     case 5:
                         this.inventory.releaseImages(7);
-                        this.inventory.loadStage(this.premium, this.wardrobe);
-                        // changeState only lets a non-premium round start with 30 or more stamina,
+                        this.inventory.loadStage(this.place, this.wardrobe);
+                        // Outside the snack street changeState needs 30 or more to start a round,
                         // so this never takes it below 0.
-                        if (this.premium != 1) {
+                        if (this.place != 1) {
                             this.stamina -= 30;
                         }
 
@@ -1215,8 +1219,8 @@ final class ShopCanvas extends Canvas implements Runnable {
                         }
 
                         music = this.navigator;
-                        // Music track 2, or 3 when premium is 1.
-                        music.play(2 + this.premium);
+                        // Music track 2 + place: 3, 4 or 5.
+                        music.play(2 + this.place);
                 }
 
                 this.scene = this.nextState;
@@ -1294,7 +1298,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                 return;
             case 6:
                 this.keyHandler.handlePauseMenuKey(keyCode);
-                if (!this.introDone) {
+                if (!this.pauseHelpShown) {
                     ScenePainter.drawPauseDescriptionOf(this.renderer, this.offscreenImage);
                 }
             default:
@@ -1304,7 +1308,7 @@ final class ShopCanvas extends Canvas implements Runnable {
 
     /**
      * Scenes 1 to 7 draw into backBuffer and then copy it whole at top-left. The exception is
-     * scene 6 before introDone, which draws straight onto g.
+     * scene 6 before pauseHelpShown, which draws straight onto g.
      */
     private void paintScene(Graphics g) {
         this.backGraphics.setColor(0);
@@ -1333,7 +1337,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                 g.drawImage(this.backBuffer, 0, 0, 20);
                 break;
             case 6:
-                if (!this.introDone) {
+                if (!this.pauseHelpShown) {
                     ScenePainter.drawPauseMenuOf(this.renderer, g);
                 } else {
                     ScenePainter.drawTextPanelOf(this.renderer);

@@ -11,19 +11,19 @@ public class CityTest {
         crazyShopping midlet = Phone.home();
         Phone.toCity(midlet);
         ShopCanvas game = midlet.game;
-        assertEquals(0, game.premium);
+        assertEquals(0, game.place);
         int[] keys = {'6', Phone.RIGHT, '8', Phone.DOWN, '4', Phone.UP, '2', Phone.LEFT};
         int[] places = {1, 2, 3, 0, 3, 2, 1, 0};
         for (int i = 0; i < keys.length; i++) {
             Phone.press(midlet, keys[i]);
-            assertEquals(places[i], game.premium);
+            assertEquals(places[i], game.place);
         }
         Phone.press(midlet, '*');
         assertTrue(game.busy);
         Phone.paintOnce(midlet);
         Phone.press(midlet, '6');
         assertFalse(game.busy);
-        assertEquals(0, game.premium);
+        assertEquals(0, game.place);
         Phone.press(midlet, '5');
         Phone.await("the home screen", () -> game.scene == 3);
     }

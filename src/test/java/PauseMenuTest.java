@@ -18,23 +18,23 @@ public class PauseMenuTest {
         ShopCanvas game = midlet.game;
         Phone.press(midlet, Phone.SOFT_RIGHT);
         assertEquals(6, game.scene);
-        assertEquals(0, game.atSpare);
+        assertEquals(0, game.pauseCursor);
         Phone.await("the panel slides in", () -> game.progressBar == 250);
         // 返回游戏
         Phone.press(midlet, '5');
         assertEquals(3, game.scene);
         // 游戏帮助: the help text scrolls, and 5 goes back to the pause menu.
         Phone.press(midlet, Phone.SOFT_RIGHT, '8', '8');
-        assertEquals(2, game.atSpare);
+        assertEquals(2, game.pauseCursor);
         assertEquals(102, game.progressBar);
         Phone.press(midlet, '5');
-        assertTrue(game.introDone);
+        assertTrue(game.pauseHelpShown);
         Phone.press(midlet, '8');
         assertEquals(-10, game.auxTimer);
         Phone.press(midlet, '2', '2');
         assertEquals(0, game.auxTimer);
         Phone.press(midlet, '5');
-        assertFalse(game.introDone);
+        assertFalse(game.pauseHelpShown);
         assertEquals(6, game.scene);
         // 返回菜单
         Phone.press(midlet, '2', '5');

@@ -13,7 +13,7 @@ public class RoundTest {
      * store).
      */
     static void enter(crazyShopping midlet, int place) {
-        while (midlet.game.premium != place) {
+        while (midlet.game.place != place) {
             Phone.press(midlet, '6');
         }
         Phone.press(midlet, '5');
@@ -137,7 +137,7 @@ public class RoundTest {
         // Home again: the piece is drawn in its style.
         // The first key only hides the task list; the next wraps from 3 to home.
         Phone.press(midlet, '6', '6');
-        assertEquals(0, game.premium);
+        assertEquals(0, game.place);
         Phone.press(midlet, '5');
         Phone.await("the home screen", () -> game.scene == 3);
         assertNotNull(game.inventory.groupSprites[0]);

@@ -12,15 +12,15 @@ public class TitleMenuTest {
     public void cursorMovesOverTheSevenEntriesAndStopsAtBothEnds() {
         crazyShopping midlet = Phone.start();
         Phone.press(midlet, Phone.UP);
-        assertEquals(0, midlet.game.coins);
+        assertEquals(0, midlet.game.menuCursor);
         for (int i = 1; i <= 6; i++) {
             Phone.press(midlet, i % 2 == 0 ? Phone.DOWN : '8');
-            assertEquals(i, midlet.game.coins);
+            assertEquals(i, midlet.game.menuCursor);
         }
         Phone.press(midlet, '8');
-        assertEquals(6, midlet.game.coins);
+        assertEquals(6, midlet.game.menuCursor);
         Phone.press(midlet, '2');
-        assertEquals(5, midlet.game.coins);
+        assertEquals(5, midlet.game.menuCursor);
     }
 
     @Test
