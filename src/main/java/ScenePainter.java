@@ -147,10 +147,7 @@ final class ScenePainter {
             canvas.inventory.fashionExtra = canvas.inventory.savedAccessory;
         }
 
-        Font myFont;
-        // Style 0 is Font.STYLE_PLAIN.
-        myFont = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
-        canvas.backGraphics.setFont(myFont);
+        canvas.backGraphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Shopping display labels.
         if (canvas.level == 0 && canvas.hintLevel != 1) {
             canvas.backGraphics.drawString("沙发", 45, 240, Graphics.TOP | Graphics.LEFT);
@@ -188,10 +185,10 @@ final class ScenePainter {
 
         //绘制说明
         if (canvas.level == 8 && canvas.hintLevel != 1) {
-            // Anchor 17 is TOP | HCENTER, so these lines are centred on x 113.
-            canvas.backGraphics.drawString("按5或确定键即可进", 113, 240, 17);
-            canvas.backGraphics.drawString("入市区购买你选择", 113, 257, 17);
-            canvas.backGraphics.drawString("的东西哦！", 113, 274, 17);
+            // These lines are centred on x 113.
+            canvas.backGraphics.drawString("按5或确定键即可进", 113, 240, Graphics.TOP | Graphics.HCENTER);
+            canvas.backGraphics.drawString("入市区购买你选择", 113, 257, Graphics.TOP | Graphics.HCENTER);
+            canvas.backGraphics.drawString("的东西哦！", 113, 274, Graphics.TOP | Graphics.HCENTER);
         }
 
         switch (canvas.hintLevel) {
@@ -207,8 +204,7 @@ final class ScenePainter {
             case 2:
                 //绘制教程框
                 if (canvas.keyHeld) {
-                    // Stroke style 1 is Graphics.DOTTED.
-                    canvas.backGraphics.setStrokeStyle(1);
+                    canvas.backGraphics.setStrokeStyle(Graphics.DOTTED);
                     for (int idx = 0; idx < ConstantTables.rowTable.length; idx++) {
                         canvas.backGraphics.drawRect(ConstantTables.rowTable[idx][1],
                             ConstantTables.rowTable[idx][2],
@@ -216,7 +212,7 @@ final class ScenePainter {
                             ConstantTables.rowTable[idx][4]);
                     }
                     // Restores Graphics.SOLID so later outlines are not dotted.
-                    canvas.backGraphics.setStrokeStyle(0);
+                    canvas.backGraphics.setStrokeStyle(Graphics.SOLID);
                 }
                 //绘制鼠标
                 canvas.backGraphics.drawImage(canvas.inventory.mouseCursor,
@@ -231,12 +227,12 @@ final class ScenePainter {
                     ConstantTables.rowTable[canvas.level][2],
                     Graphics.TOP | Graphics.LEFT);
                 //绘制框
-                canvas.backGraphics.setStrokeStyle(1);
+                canvas.backGraphics.setStrokeStyle(Graphics.DOTTED);
                 canvas.backGraphics.drawRect(ConstantTables.rowTable[canvas.level][1],
                     ConstantTables.rowTable[canvas.level][2],
                     ConstantTables.rowTable[canvas.level][3],
                     ConstantTables.rowTable[canvas.level][4]);
-                canvas.backGraphics.setStrokeStyle(0);
+                canvas.backGraphics.setStrokeStyle(Graphics.SOLID);
                 //绘制左右箭头
                 canvas.backGraphics.drawImage(canvas.inventory.arrowLeft,
                     ConstantTables.rowTable[canvas.level][5] - 7 - canvas.phase,
@@ -269,9 +265,7 @@ final class ScenePainter {
 
     // Draws the common HUD and location art.
     private void drawCity() {
-        Font myFont;
-        myFont = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
-        canvas.backGraphics.setFont(myFont);
+        canvas.backGraphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         canvas.backGraphics.drawImage(canvas.inventory.jianSheet, 22, 2, Graphics.TOP | Graphics.LEFT);
 
         canvas.backGraphics.setColor(0xFFFFFF);
@@ -468,9 +462,9 @@ final class ScenePainter {
         } else if (canvas.statusText != ConstantTables.groupNames[0] && canvas.statusText != ConstantTables.groupNames[1] && canvas.statusText != ConstantTables.groupNames[2] && canvas.statusText != ConstantTables.groupNames[3] && canvas.statusText != ConstantTables.groupNames[4] && canvas.statusText != ConstantTables.itemNames[0] && canvas.statusText != ConstantTables.itemNames[1] && canvas.statusText != ConstantTables.itemNames[2] && canvas.statusText != ConstantTables.itemNames[3] && canvas.statusText != ConstantTables.itemNames[4] && canvas.statusText != ConstantTables.shortCategoryNames[0] && canvas.statusText != ConstantTables.shortCategoryNames[1] && canvas.statusText != ConstantTables.shortCategoryNames[2] && canvas.statusText != ConstantTables.shortCategoryNames[3] && canvas.statusText != ConstantTables.shortCategoryNames[4]) {
             //绘制说明
             canvas.backGraphics.setColor(0x0);
-            canvas.backGraphics.drawString("请注意平衡条的左右动", 111, 240, 17);
-            canvas.backGraphics.drawString("向,不要让MM因失去平", 111, 257, 17);
-            canvas.backGraphics.drawString("衡而摔倒哦！", 111, 274, 17);
+            canvas.backGraphics.drawString("请注意平衡条的左右动", 111, 240, Graphics.TOP | Graphics.HCENTER);
+            canvas.backGraphics.drawString("向,不要让MM因失去平", 111, 257, Graphics.TOP | Graphics.HCENTER);
+            canvas.backGraphics.drawString("衡而摔倒哦！", 111, 274, Graphics.TOP | Graphics.HCENTER);
         }
         System.gc();
     }
@@ -492,8 +486,8 @@ final class ScenePainter {
             canvas.backGraphics.drawString(canvas.statusText, canvas.screenWidth / 2, 102, Graphics.TOP | Graphics.HCENTER);
         } else {
             canvas.backGraphics.setColor(0x0);
-            // Anchor 17 centres the text on x 110.
-            canvas.backGraphics.drawString(canvas.statusText, 110, 250, 17);
+            // Centred on x 110.
+            canvas.backGraphics.drawString(canvas.statusText, 110, 250, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

@@ -165,13 +165,12 @@ final class ShopCanvas extends Canvas implements Runnable {
             this.paintScene(graphics);
         }
 
-        // Debug line shows free / total heap in KB, white on black at top-left (anchor 20 =
-        // TOP|LEFT).
+        // Debug line shows free / total heap in KB, white on black at top-left.
         if (this.showDebug) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 176, 30);
             graphics.setColor(16777215);
-            graphics.drawString((new StringBuffer()).append(Runtime.getRuntime().freeMemory() / 1024L).append("/").append(Runtime.getRuntime().totalMemory() / 1024L).toString(), 0, 0, 20);
+            graphics.drawString(Runtime.getRuntime().freeMemory() / 1024L + "/" + Runtime.getRuntime().totalMemory() / 1024L, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -455,9 +454,9 @@ final class ShopCanvas extends Canvas implements Runnable {
             // round end reads.
             this.bonusUnlocked = false;
         } else if (this.scene == 5) {
-            if (keyCode == 52 || keyCode == -2) {
+            if (keyCode == '4' || keyCode == -2) {
                 this.movingLeft = false;
-            } else if (keyCode == 54 || keyCode == -5) {
+            } else if (keyCode == '6' || keyCode == -5) {
                 this.movingRight = false;
             }
         }
@@ -1033,9 +1032,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.saver = new SaveManager(this);
         this.backBuffer = Image.createImage(this.screenWidth, this.screenHeight);
         this.backGraphics = this.backBuffer.getGraphics();
-        // Proportional face, plain style, small size.
-        Font font = Font.getFont(32, 0, 8);
-        this.backGraphics.setFont(font);
+        this.backGraphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         // Every page text must end in '^'; see splitText.
         this.helpPages = this.splitText("收费说明：感谢您下载我们的游戏！本游戏的短信收费是采用每2条短信为1个短信点的方法,每次收费3元/2条,收费两次共6元。玩家进入任意一个场景并结束之后，进行第一次收费；玩家进入任意三个场景并结束之后，进行第二次收费。您的参与是对我们最大的鼓励,再次感谢您!^帮助信息^上/2 下/8^左/4 右/6^确定/5^音乐开关/0^切换到主菜单界面^/右软键^主菜单中确定^/右软键^主菜单中取消^ /左软键^游戏过程中暂停^/左软键^显示房间摆设位置^/#号键^各场景可获得的物品如下:^超级市场：^水果袋,零食，饮料，蔬菜，生活用品^百货商城：^ 家用设备，服装，首饰，化妆品，装饰品^小吃街：^所有物品均可补充体力！^", 8);
@@ -1071,8 +1068,8 @@ final class ShopCanvas extends Canvas implements Runnable {
             while (text.length() > 1) {
                 lines = growArray(lines);
                 int cut;
-                // 94 is '^'. A cut at exactly limit still takes the whole segment.
-                if ((cut = text.indexOf(94)) > limit) {
+                // A cut at exactly limit still takes the whole segment.
+                if ((cut = text.indexOf('^')) > limit) {
                     lines[lines.length - 1] = text.substring(0, limit);
                     text = text.substring(limit);
                 } else {
@@ -1140,7 +1137,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                         this.backGraphics.setColor(0);
                         this.backGraphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
                         this.backGraphics.setColor(16777215);
-                        this.backGraphics.drawString("存储中...", 0, this.screenHeight, 36);
+                        this.backGraphics.drawString("存储中...", 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         // The saving text is drawn into backBuffer and a repaint is requested
                         // before the save runs.
                         this.repaint();
@@ -1265,7 +1262,7 @@ final class ShopCanvas extends Canvas implements Runnable {
      */
     private void handleKey(int keyCode) {
         // 0 键切换音乐开关
-        if (keyCode == 48) {
+        if (keyCode == '0') {
             this.navigator.musicOn = !this.navigator.musicOn;
             this.navigator.applyMusicSwitch();
         }

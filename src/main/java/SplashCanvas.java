@@ -32,7 +32,7 @@ final class SplashCanvas extends Canvas implements Runnable {
      * @param midlet 游戏主类引用
      */
     public SplashCanvas(crazyShopping midlet) {
-        Font.getFont(32, 0, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         
         // 初始化为全屏模式
         this.setFullScreenMode(true);
@@ -90,7 +90,7 @@ final class SplashCanvas extends Canvas implements Runnable {
         long nextPhaseTime = 0L;
         
         // 绘制等待文字所用字体
-        Font font = Font.getFont(32, 0, 8);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         
         // 主循环
         while (this.running) {
