@@ -77,8 +77,8 @@ final class KeyHandler {
                                     return;
                                 }
 
-                                game.navigator.optionOn = !game.navigator.optionOn;
-                                game.navigator.applyOption();
+                                game.music.optionOn = !game.music.optionOn;
+                                game.music.applyOption();
                                 return;
                             case 3:
                                 // Cursor entries 3, 4 and 5 open the intro, help and about

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 final class ShopCanvas extends Canvas implements Runnable {
     crazyShopping midlet = null;
-    SceneManager navigator = null;
+    SceneManager music = null;
     SaveManager saver = null;
     boolean paused = false;
 
@@ -148,8 +148,8 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.setFullScreenMode(true);
         System.out.println("MSG:游戏Canvas");
         this.inventory = new GameImages();
-        this.navigator = new SceneManager();
-        this.navigator.play(0);
+        this.music = new SceneManager();
+        this.music.play(0);
         this.midlet = midlet;
         this.resetState();
         // resetState leaves scene at -1. This goes through the loading scene (7) to the title
@@ -1047,7 +1047,7 @@ final class ShopCanvas extends Canvas implements Runnable {
     private void exitGame() {
         this.exiting = true;
         this.running = false;
-        this.navigator.release();
+        this.music.release();
         this.inventory.releaseImages(this.scene);
         this.scene = -1;
         this.midlet.exitGame();
@@ -1113,7 +1113,7 @@ final class ShopCanvas extends Canvas implements Runnable {
             this.messagePending = true;
             this.statusText = "饿的走不动了!!";
         } else {
-            this.navigator.stop();
+            this.music.stop();
             this.inventory.releaseImages(this.scene);
             this.inventory.loadWaitImages();
             this.scene = 7;
@@ -1129,7 +1129,6 @@ final class ShopCanvas extends Canvas implements Runnable {
         try {
             System.gc();
             ++this.loadDelay;
-            SceneManager music;
             if (this.loadDelay == 3) {
                 switch (this.nextState) {
                     // -1 means save and quit.
@@ -1147,14 +1146,12 @@ final class ShopCanvas extends Canvas implements Runnable {
                     case 1:
                         this.inventory.releaseImages(7);
                         this.inventory.loadTitleImages();
-                        music = this.navigator;
-                        music.play(0);
+                        this.music.play(0);
                         break;
                     case 2:
                         this.inventory.releaseImages(7);
                         this.inventory.loadCityImages();
-                        music = this.navigator;
-                        music.play(2);
+                        this.music.play(2);
                         break;
                     case 3:
                         this.inventory.releaseImages(7);
@@ -1182,14 +1179,12 @@ final class ShopCanvas extends Canvas implements Runnable {
                         }
 
                         this.inventory.loadGroupImages(this.unlockedItems, this.scores);
-                        music = this.navigator;
-                        music.play(1);
+                        this.music.play(1);
                         break;
                     case 4:
                         this.inventory.releaseImages(7);
                         this.inventory.loadFemaleDress(this.wardrobe);
-                        music = this.navigator;
-                        music.play(1);
+                        this.music.play(1);
                         break;
                     case 5:
                         this.inventory.releaseImages(7);
@@ -1215,9 +1210,8 @@ final class ShopCanvas extends Canvas implements Runnable {
                             this.caughtItems[i] = -1;
                         }
 
-                        music = this.navigator;
                         // Music track 2 + place: 3, 4 or 5.
-                        music.play(2 + this.place);
+                        this.music.play(2 + this.place);
                 }
 
                 this.scene = this.nextState;
@@ -1263,8 +1257,8 @@ final class ShopCanvas extends Canvas implements Runnable {
     private void handleKey(int keyCode) {
         // 0 键切换音乐开关
         if (keyCode == '0') {
-            this.navigator.musicOn = !this.navigator.musicOn;
-            this.navigator.applyMusicSwitch();
+            this.music.musicOn = !this.music.musicOn;
+            this.music.applyMusicSwitch();
         }
         switch (this.scene) {
             case 1:

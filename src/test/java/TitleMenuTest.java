@@ -55,7 +55,7 @@ public class TitleMenuTest {
     @Test
     public void soundEntryAndKey0SwitchTheMusic() {
         crazyShopping midlet = Phone.start();
-        SceneManager music = midlet.game.navigator;
+        SceneManager music = midlet.game.music;
         assertEquals(0, music.track);
         Phone.press(midlet, '8', '8', '5');
         assertFalse(music.optionOn);
