@@ -63,8 +63,7 @@ final class KeyHandler {
                                     exception.printStackTrace();
                                 }
 
-                                SaveManager saver = game.saver;
-                                saver.loadAll();
+                                game.saver.loadAll();
                                 game.frameDelay = 200;
                                 game.scene = 1;
                                 ShopCanvas.changeStateOf(game, 3);

@@ -25,7 +25,6 @@ final class SaveManager {
      * and thrown on, so that saveAll stops; the store is closed either way.
      */
     private static void writeRecord(String s) throws Exception {
-        Object o = null;
         try {
             RecordStore store = RecordStore.openRecordStore("SAV", true);
             try {
@@ -53,7 +52,6 @@ final class SaveManager {
      */
     private static String readRecord(int index) {
         try {
-            Object o = null;
             RecordStore store = RecordStore.openRecordStore("SAV", false);
             try {
                 byte[] record = store.getRecord(index);
@@ -160,7 +158,6 @@ final class SaveManager {
     }
 
     void loadAll() {
-        int i = 0;
         game.hintLevel = Integer.parseInt(readRecord(1));
         game.menuCursor = Integer.parseInt(readRecord(2));
         game.level = Integer.parseInt(readRecord(3));

@@ -540,8 +540,7 @@ final class ScenePainter {
         // getGraphics throws IllegalStateException for an immutable image, so msgbox must be a
         // mutable Image.
         if (!canvas.exiting) {
-            Graphics g;
-            g = msgbox.getGraphics();
+            Graphics g = msgbox.getGraphics();
             g.setColor(0x666666);
             // Grey fills the corners left outside the rounded rectangle.
             g.fillRect(0, 0, 140, 100);

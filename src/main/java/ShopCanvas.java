@@ -260,10 +260,10 @@ final class ShopCanvas extends Canvas implements Runnable {
                             break;
                         case 3:
                             // phase counts 0..3 and wraps.
-                            this.phase = ++this.phase % 4;
+                            this.phase = (this.phase + 1) % 4;
                             break;
                         case 4:
-                            this.phase = ++this.phase % 4;
+                            this.phase = (this.phase + 1) % 4;
                             break;
                         case 5:
                             if (!this.timerPaused) {
@@ -499,30 +499,24 @@ final class ShopCanvas extends Canvas implements Runnable {
      * Tests the current drop against the hands. On a hit it stores a random item in caughtItems.
      */
     private void catchItem() {
-        int unused = 0;
         int itemX = 0;
-        int spare = 0;
         int itemY = 0;
         // balanceEnd is the right edge of the hands. dropEnd is 155 while dropX stays 25.
         int balanceEnd = this.balancePos + 37;
         int dropEnd = this.dropX + 130;
-        int spawnX;
         switch (this.spawnKind) {
             case 0:
                 // Path 0 starts at x 10 and moves right one pixel per tick. Path 1 starts at 142
                 // and moves left. Path 2 stays at 76. All start at y 210 and lose 5 per tick.
-                spawnX = 10 + this.dropTimer / 5;
-                itemX = spawnX;
+                itemX = 10 + this.dropTimer / 5;
                 itemY = 210 - this.dropTimer;
                 break;
             case 1:
-                spawnX = 142 - this.dropTimer / 5;
-                itemX = spawnX;
+                itemX = 142 - this.dropTimer / 5;
                 itemY = 210 - this.dropTimer;
                 break;
             case 2:
-                spawnX = 76;
-                itemX = spawnX;
+                itemX = 76;
                 itemY = 210 - this.dropTimer;
             default:
                 break;
@@ -1063,7 +1057,6 @@ final class ShopCanvas extends Canvas implements Runnable {
         // leaves nothing behind.
         try {
             String[] lines = new String[0];
-            int count = 0;
 
             while (text.length() > 1) {
                 lines = growArray(lines);
@@ -1155,14 +1148,13 @@ final class ShopCanvas extends Canvas implements Runnable {
                         break;
                     case 3:
                         this.inventory.releaseImages(7);
-                        int count;
                         if (this.firstHint && this.unlockedItems[1] && this.unlockedItems[4] && this.unlockedItems[7]) {
                             this.firstHint = false;
                             this.hintLines = this.splitText("小提示：你已经有衣橱，化妆台，化妆品，你可以按*键切换到换妆界面,好好打扮自己啦！．^", 7);
                             this.hintLevel = 1;
                         }
 
-                        count = 0;
+                        int count = 0;
                         // Once finalHint is false, count stays 0, so this hint shows only once.
                         if (this.finalHint) {
                             for (int row = 0; row < this.unlockedItems.length; ++row) {
