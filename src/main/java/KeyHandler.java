@@ -185,16 +185,16 @@ final class KeyHandler {
                         // The -2 here becomes 0 after the step below, so the next dialog opens on
                         // its first page.
                         game.subLevel = -2;
-                        // Restores the score that an owned piece's confirm in hintLevel 3 kept in
-                        // spareW before overwriting it; a first confirm (paused2) keeps its variant.
-                        if (!game.paused2) {
-                            game.scores[game.level] = game.spareW;
+                        // Restores the style that an owned piece's confirm in hintLevel 3 kept in
+                        // previousStyle before overwriting it; a first confirm keeps its variant.
+                        if (!game.firstConfirmDialog) {
+                            game.styles[game.level] = game.previousStyle;
                         }
-                        // paused2 marks a dialog opened by a level's first confirm; ending that
+                        // A level's first confirm set firstConfirmDialog; ending that
                         // dialog clears the level's talked flag again.
-                        if (game.paused2) {
+                        if (game.firstConfirmDialog) {
                             game.unlockedItems[game.level] = false;
-                            game.paused2 = false;
+                            game.firstConfirmDialog = false;
                         }
 
                         System.out.println("对话结束");
@@ -224,7 +224,7 @@ final class KeyHandler {
                             System.out.println("MSG:/t　去大地图");
                             return;
                         } else {
-                            game.variant = game.scores[game.level];
+                            game.variant = game.styles[game.level];
                             if (!game.unlockedItems[game.level]) {
                                 // Levels not yet talked about preview the stored variant right
                                 // away.
@@ -271,15 +271,15 @@ final class KeyHandler {
                     case -20:
                     case '5':
                         if (game.unlockedItems[game.level]) {
-                            game.spareW = game.scores[game.level];
-                            game.scores[game.level] = game.variant;
+                            game.previousStyle = game.styles[game.level];
+                            game.styles[game.level] = game.variant;
                             game.hintLines = ShopCanvas.splitTextOf(game,
                                     "好的，我知道了，出发！按１键可进入市区购物。^", 7);
                         } else {
                             game.unlockedItems[game.level] = true;
-                            game.scores[game.level] = game.variant;
+                            game.styles[game.level] = game.variant;
                             game.hintLines = ShopCanvas.splitTextOf(game, ConstantTables.messageTexts[game.level], 7);
-                            game.paused2 = true;
+                            game.firstConfirmDialog = true;
                         }
 
                         game.hintLevel = 1;

@@ -102,7 +102,7 @@ final class SaveManager {
 
     /**
      * Record layout: 1 hintLevel, 2 menuCursor, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
-     * then talked flags, scores, wardrobe, and slots row by row. loadAll must read in the same
+     * then talked flags, styles, wardrobe, and slots row by row. loadAll must read in the same
      * order, and the array lengths must not change between save and load. A save replaces the last
      * one: the store is deleted first, so the records get ids from 1. A write that fails stops the
      * save and deletes what it wrote, so that continue finds no save rather than a partial one.
@@ -122,8 +122,8 @@ final class SaveManager {
             for (int i = 0; i < rFlags.length; i++) {
                 writeRecord(Integer.toString(rFlags[i]));
             }
-            for (int i = 0; i < game.scores.length; i++) {
-                writeRecord(Integer.toString(game.scores[i]));
+            for (int i = 0; i < game.styles.length; i++) {
+                writeRecord(Integer.toString(game.styles[i]));
             }
             for (int i = 0; i < game.wardrobe.length; i++) {
                 writeRecord(Integer.toString(game.wardrobe[i]));
@@ -166,7 +166,7 @@ final class SaveManager {
         kFlag = Integer.parseInt(readRecord(6));
         jFlag = Integer.parseInt(readRecord(7));
         tFlag = Integer.parseInt(readRecord(8));
-        // The arrays start at record 9 and run on; with 9 talked flags, scores would begin at
+        // The arrays start at record 9 and run on; with 9 talked flags, styles would begin at
         // record 18.
         int index = 9;
         for (int k = 0; k < rFlags.length; k++) {
@@ -174,10 +174,10 @@ final class SaveManager {
             index++;
             System.out.println(rFlags[k]);
         }
-        for (int k = 0; k < game.scores.length; k++) {
-            game.scores[k] = Integer.parseInt(readRecord(index));
+        for (int k = 0; k < game.styles.length; k++) {
+            game.styles[k] = Integer.parseInt(readRecord(index));
             index++;
-            System.out.println(game.scores[k]);
+            System.out.println(game.styles[k]);
         }
         for (int k = 0; k < game.wardrobe.length; k++) {
             game.wardrobe[k] = Integer.parseInt(readRecord(index));

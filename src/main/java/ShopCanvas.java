@@ -70,8 +70,8 @@ final class ShopCanvas extends Canvas implements Runnable {
     int level;
     int subLevel;
     int variant;
-    int[] scores;
-    boolean paused2;
+    int[] styles;
+    boolean firstConfirmDialog;
     boolean keyHeld;
     boolean[] unlockedItems;
     boolean firstHint;
@@ -79,7 +79,7 @@ final class ShopCanvas extends Canvas implements Runnable {
 
     int progressIndex;
     int progressValue;
-    int spareW;
+    int previousStyle;
 
     int phase;
     String[] hintLines;
@@ -139,7 +139,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.introPages = null;
         this.place = 0;
         this.variant = 0;
-        this.scores = null;
+        this.styles = null;
         this.unlockedItems = null;
         this.hintLines = null;
         this.statusText = null;
@@ -967,13 +967,13 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.level = 0;
         this.subLevel = 0;
         this.variant = 0;
-        this.paused2 = false;
+        this.firstConfirmDialog = false;
         this.keyHeld = false;
         this.firstHint = true;
         this.finalHint = true;
         this.progressIndex = 0;
         this.progressValue = 0;
-        this.spareW = 0;
+        this.previousStyle = 0;
         this.phase = 0;
         this.idle = 0;
         this.timerPaused = false;
@@ -1019,7 +1019,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.wardrobe = new int[4];
         this.unlockedItems = new boolean[ConstantTables.rowTable.length];
         this.unlockedItems[6] = true;
-        this.scores = new int[ConstantTables.rowTable.length];
+        this.styles = new int[ConstantTables.rowTable.length];
         this.frameDelay = 200;
         this.keyHandler = new KeyHandler(this, this.midlet);
         this.renderer = new ScenePainter(this, this.midlet);
@@ -1170,7 +1170,7 @@ final class ShopCanvas extends Canvas implements Runnable {
                             this.hintLevel = 1;
                         }
 
-                        this.inventory.loadGroupImages(this.unlockedItems, this.scores);
+                        this.inventory.loadGroupImages(this.unlockedItems, this.styles);
                         this.music.play(1);
                         break;
                     case 4:
@@ -1238,7 +1238,7 @@ final class ShopCanvas extends Canvas implements Runnable {
             this.dirty = false;
             // The unlock and score are stored at progressIndex, which this class only resets to 0.
             this.unlockedItems[this.progressIndex] = true;
-            this.scores[this.progressIndex] = this.progressValue;
+            this.styles[this.progressIndex] = this.progressValue;
         }
 
     }

@@ -44,7 +44,7 @@ public class HomeTest {
         assertArrayEquals(new int[] {-1, 0, 0}, game.slots[3]);
         Phone.pageDialog(midlet);
         // The style chosen stays, for the next preview to start on.
-        assertEquals(1, game.scores[1]);
+        assertEquals(1, game.styles[1]);
         Phone.toCity(midlet);
     }
 

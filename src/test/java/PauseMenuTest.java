@@ -59,7 +59,7 @@ public class PauseMenuTest {
         ShopCanvas game = midlet.game;
         Phone.onEventThread(midlet, () -> {
             game.unlockedItems[2] = true;
-            game.scores[2] = 1;
+            game.styles[2] = 1;
             game.wardrobe[0] = 3;
             game.wardrobe[3] = 2;
             game.level = 5;
@@ -73,7 +73,7 @@ public class PauseMenuTest {
             Phone.press(midlet, '5');
         }
         boolean[] owned = game.unlockedItems.clone();
-        int[] scores = game.scores.clone();
+        int[] styles = game.styles.clone();
         // 退出游戏 shows 存储中..., saves and ends the MIDlet.
         Phone.press(midlet, Phone.SOFT_RIGHT, '8', '8', '8', '5');
         Phone.await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != midlet);
@@ -85,7 +85,7 @@ public class PauseMenuTest {
         Phone.await("the home screen", () -> again.game.scene == 3);
         ShopCanvas restored = again.game;
         assertArrayEquals(owned, restored.unlockedItems);
-        assertArrayEquals(scores, restored.scores);
+        assertArrayEquals(styles, restored.styles);
         assertArrayEquals(new int[] {3, 0, 0, 2}, restored.wardrobe);
         for (int row = 0; row < 4; row++) {
             assertArrayEquals(slots[row], restored.slots[row]);

@@ -129,7 +129,7 @@ public class RoundTest {
         assertArrayEquals(new int[] {0, 3, 3}, game.slots[2]);
         assertArrayEquals(new int[] {-1, -1, -1, -1}, game.caughtItems);
         assertTrue(game.unlockedItems[0]);
-        assertEquals(2, game.scores[0]);
+        assertEquals(2, game.styles[0]);
         assertTrue(game.bonusUnlocked);
         assertTrue(game.busy);
         Phone.paintOnce(midlet);
