@@ -383,28 +383,28 @@ final class KeyHandler {
     }
 
     /**
-     * idle is the row, 0..3, and each wardrobe entry is a choice, 0..3. Up and down move the row;
+     * dressRow is the row, 0..3, and each wardrobe entry a choice, 0..3. Up and down move the row;
      * left and right change the choice.
      */
     void handleDressUpKey(int keyCode) {
         switch (keyCode) {
             case -6:
             case '8':
-                game.idle = Math.min(3, game.idle + 1);
+                game.dressRow = Math.min(3, game.dressRow + 1);
                 return;
             case -5:
             case '6':
-                game.wardrobe[game.idle] = Math.min(3, game.wardrobe[game.idle] + 1);
-                game.inventory.reloadDressPart(game.wardrobe, game.idle);
+                game.wardrobe[game.dressRow] = Math.min(3, game.wardrobe[game.dressRow] + 1);
+                game.inventory.reloadDressPart(game.wardrobe, game.dressRow);
                 return;
             case -2:
             case '4':
-                game.wardrobe[game.idle] = Math.max(0, game.wardrobe[game.idle] - 1);
-                game.inventory.reloadDressPart(game.wardrobe, game.idle);
+                game.wardrobe[game.dressRow] = Math.max(0, game.wardrobe[game.dressRow] - 1);
+                game.inventory.reloadDressPart(game.wardrobe, game.dressRow);
                 return;
             case -1:
             case '2':
-                game.idle = Math.max(0, game.idle - 1);
+                game.dressRow = Math.max(0, game.dressRow - 1);
                 return;
             case '*':
                 ShopCanvas.changeStateOf(game, 3);

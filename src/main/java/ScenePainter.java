@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 final class ScenePainter {
 
     /**
-     * Painting changes state as well: paused, the saved and fashion layers, and failed are all
+     * Painting changes state as well: dressedUp, the saved and fashion layers, and failed are all
      * written during drawing, so the order in which scenes are drawn matters.
      */
     private final ShopCanvas canvas;
@@ -82,9 +82,9 @@ final class ScenePainter {
 
     // Draws the outfit selection screen and remembers the chosen layers.
     private void drawDressUp() {
-        // drawHome and drawCity copy the saved layers into the fashion layers only while paused
+        // drawHome and drawCity copy the saved layers into the fashion layers only while dressedUp
         // is true. This screen sets that flag and fills in the saved layers.
-        canvas.paused = true;
+        canvas.dressedUp = true;
         canvas.backGraphics.setColor(0);
         canvas.backGraphics.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
         //前面背景标题
@@ -92,29 +92,29 @@ final class ScenePainter {
         //阴影
         canvas.backGraphics.drawImage(canvas.inventory.shadowImage, 106, 161, Graphics.TOP | Graphics.LEFT);
         //底层服装衣服
-        canvas.backGraphics.drawImage(canvas.inventory.playerHead, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerHead, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
         //绘制第二层衣服
-        canvas.backGraphics.drawImage(canvas.inventory.outfitTop, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitTop, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
         // Snapshots the layer shown here. The fashion preview picks it up later, under the same
         // condition used in drawHome and drawCity.
         canvas.inventory.savedTop = canvas.inventory.outfitTop;
-        canvas.backGraphics.drawImage(canvas.inventory.playerBody, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.playerLegs, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.playerExtras[0], canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.outfitBottom, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerBody, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerLegs, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerExtras[0], canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitBottom, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
         canvas.inventory.savedBottom = canvas.inventory.outfitBottom;
-        canvas.backGraphics.drawImage(canvas.inventory.outfitShoes, canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitShoes, canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
         canvas.inventory.savedShoes = canvas.inventory.outfitShoes;
-        canvas.backGraphics.drawImage(canvas.inventory.outfitAccessory[0], canvas.balanceWidth, canvas.barHeight, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitAccessory[0], canvas.dressX, canvas.dressY, Graphics.TOP | Graphics.LEFT);
         canvas.inventory.savedAccessory = canvas.inventory.outfitAccessory[0];
         //左右箭头
         canvas.backGraphics.drawImage(canvas.inventory.arrowLeft,
             18 + canvas.phase % 2,
-            59 + canvas.idle * 28,
+            59 + canvas.dressRow * 28,
             Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.arrowRight,
             60 - canvas.phase % 2,
-            59 + canvas.idle * 28,
+            59 + canvas.dressRow * 28,
             Graphics.TOP | Graphics.LEFT);
         //房子
         canvas.backGraphics.drawImage(canvas.inventory.homeIcon, canvas.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
@@ -138,9 +138,9 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.commonHome, 0, -8, Graphics.TOP | Graphics.LEFT);
 
         // Copies the layers saved by drawDressUp into the preview only when items 1, 4 and
-        // 7 are owned, firstHint is false and paused is true. Otherwise the preview keeps its
+        // 7 are owned, firstHint is false and dressedUp is true. Otherwise the preview keeps its
         // previous layers.
-        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.paused) {
+        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.dressedUp) {
             canvas.inventory.fashionTop = canvas.inventory.savedTop;
             canvas.inventory.fashionBottom = canvas.inventory.savedBottom;
             canvas.inventory.fashionShoes = canvas.inventory.savedShoes;
@@ -279,7 +279,7 @@ final class ScenePainter {
         // With a BOTTOM anchor, the image's lower edge sits at y 208.
         canvas.backGraphics.drawImage(canvas.inventory.cityBorder, 22, 208, Graphics.BOTTOM | Graphics.LEFT);
 
-        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.paused) {
+        if (canvas.unlockedItems[1] && canvas.unlockedItems[4] && canvas.unlockedItems[7] && !canvas.firstHint && canvas.dressedUp) {
             canvas.inventory.fashionTop = canvas.inventory.savedTop;
             canvas.inventory.fashionBottom = canvas.inventory.savedBottom;
             canvas.inventory.fashionShoes = canvas.inventory.savedShoes;
@@ -425,15 +425,15 @@ final class ScenePainter {
         canvas.backGraphics.drawImage(canvas.inventory.commonGame, 0, -8, Graphics.TOP | Graphics.LEFT);
 
         canvas.backGraphics.drawImage(canvas.inventory.playerHead,
-            canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+            canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.outfitTop,
-            canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+            canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.playerBody,
-            canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+            canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
         // swayTimer / 10 % 2 switches between frames 0 and 1 every 10 ticks, so playerExtras needs
         // two entries.
         canvas.backGraphics.drawImage(canvas.inventory.playerExtras[canvas.swayTimer / 10 % 2],
-            canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+            canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
         // failed guards the reload so it runs only on the first frame where caught is set. Layers
         // drawn below this point are read after the call returns.
         if (canvas.caught && !canvas.failed) {
@@ -441,11 +441,11 @@ final class ScenePainter {
             canvas.failed = true;
         }
 
-        canvas.backGraphics.drawImage(canvas.inventory.playerLegs, canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.outfitBottom, canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.playerLegs, canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitBottom, canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
         canvas.backGraphics.drawImage(canvas.inventory.outfitAccessory[canvas.swayTimer / 10 % 2],
-            canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
-        canvas.backGraphics.drawImage(canvas.inventory.outfitShoes, canvas.balancePos + 20, canvas.dropX, Graphics.TOP | Graphics.LEFT);
+            canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
+        canvas.backGraphics.drawImage(canvas.inventory.outfitShoes, canvas.balancePos + 20, canvas.playerY, Graphics.TOP | Graphics.LEFT);
 
         // Stack of caught items, leaning with the player.
         for (int idx = 0; idx < canvas.caughtItems.length; idx++) {
@@ -454,7 +454,7 @@ final class ScenePainter {
             }
             canvas.backGraphics.drawImage(canvas.inventory.gameImages[canvas.caughtItems[idx]],
                 29 + canvas.balancePos + (canvas.balancePos > 51 ? idx : -idx) * (Math.abs(51 - canvas.balancePos) / 8),
-                51 + canvas.dropX - idx * 20,
+                51 + canvas.playerY - idx * 20,
                 Graphics.TOP | Graphics.LEFT);
         }
         if (canvas.messagePending) {

@@ -14,7 +14,7 @@ final class ShopCanvas extends Canvas implements Runnable {
     crazyShopping midlet = null;
     SceneManager music = null;
     SaveManager saver = null;
-    boolean paused = false;
+    boolean dressedUp = false;
 
     String message = null;
     int messageType = 0;
@@ -42,9 +42,9 @@ final class ShopCanvas extends Canvas implements Runnable {
      * Rests at 51 and is steered within -13..115.
      */
     int balancePos;
-    int dropX;
-    int balanceWidth;
-    int barHeight;
+    int playerY;
+    int dressX;
+    int dressY;
 
     int animFrame;
     GameImages inventory;
@@ -83,7 +83,7 @@ final class ShopCanvas extends Canvas implements Runnable {
 
     int phase;
     String[] hintLines;
-    int idle;
+    int dressRow;
 
     Random random;
 
@@ -131,9 +131,9 @@ final class ShopCanvas extends Canvas implements Runnable {
         screenHeight = 300; //游戏画面高度
 
         this.balancePos = 51;
-        this.dropX = 25;
-        this.balanceWidth = 92;
-        this.barHeight = 33;
+        this.playerY = 25;
+        this.dressX = 92;
+        this.dressY = 33;
         this.aboutPages = null;
         this.helpPages = null;
         this.introPages = null;
@@ -501,9 +501,9 @@ final class ShopCanvas extends Canvas implements Runnable {
     private void catchItem() {
         int itemX = 0;
         int itemY = 0;
-        // balanceEnd is the right edge of the hands. dropEnd is 155 while dropX stays 25.
+        // balanceEnd is the right edge of the hands. dropEnd is 155 while playerY stays 25.
         int balanceEnd = this.balancePos + 37;
-        int dropEnd = this.dropX + 130;
+        int dropEnd = this.playerY + 130;
         switch (this.spawnKind) {
             case 0:
                 // Path 0 starts at x 10 and moves right one pixel per tick. Path 1 starts at 142
@@ -975,7 +975,7 @@ final class ShopCanvas extends Canvas implements Runnable {
         this.progressValue = 0;
         this.previousStyle = 0;
         this.phase = 0;
-        this.idle = 0;
+        this.dressRow = 0;
         this.timerPaused = false;
         this.movingRight = false;
         this.movingLeft = false;

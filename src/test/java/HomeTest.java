@@ -70,13 +70,13 @@ public class HomeTest {
         Phone.press(midlet, '*');
         Phone.await("the dress-up", () -> game.scene == 4);
         Phone.press(midlet, '8');
-        assertEquals(1, game.idle);
+        assertEquals(1, game.dressRow);
         Image bottom = game.inventory.outfitBottom;
         Phone.press(midlet, '6');
         assertEquals(1, game.wardrobe[1]);
         assertNotSame(bottom, game.inventory.outfitBottom);
         Phone.press(midlet, '2', '4', Phone.UP);
-        assertEquals(0, game.idle);
+        assertEquals(0, game.dressRow);
         assertEquals(0, game.wardrobe[0]);
         Phone.paintOnce(midlet);
         Image chosen = game.inventory.outfitBottom;
