@@ -506,16 +506,16 @@ final class ScenePainter {
         // The highlight row has the same 20-pixel pitch as the items below, so pauseCursor indexes
         // a helpMenuItems entry.
         g.fillRect(12, 5 + canvas.pauseCursor * 20, 76, 21);
-        for (int atLevel = 0; atLevel < ConstantTables.helpMenuItems.length; atLevel++) {
+        for (int entry = 0; entry < ConstantTables.helpMenuItems.length; entry++) {
             // Four black copies offset by one pixel, with a white copy on top, give each label an
-            // outline. Anchor 20 is TOP | LEFT.
+            // outline.
             g.setColor(0x0);
-            g.drawString(ConstantTables.helpMenuItems[atLevel], 13, 5 + atLevel * 20, 20);
-            g.drawString(ConstantTables.helpMenuItems[atLevel], 11, 5 + atLevel * 20, 20);
-            g.drawString(ConstantTables.helpMenuItems[atLevel], 12, 5 + atLevel * 20 + 1, 20);
-            g.drawString(ConstantTables.helpMenuItems[atLevel], 12, 5 + atLevel * 20 - 1, 20);
+            g.drawString(ConstantTables.helpMenuItems[entry], 13, 5 + entry * 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString(ConstantTables.helpMenuItems[entry], 11, 5 + entry * 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString(ConstantTables.helpMenuItems[entry], 12, 5 + entry * 20 + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawString(ConstantTables.helpMenuItems[entry], 12, 5 + entry * 20 - 1, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xFFFFFF);
-            g.drawString(ConstantTables.helpMenuItems[atLevel], 12, 5 + atLevel * 20, 20);
+            g.drawString(ConstantTables.helpMenuItems[entry], 12, 5 + entry * 20, Graphics.TOP | Graphics.LEFT);
         }
 
     }

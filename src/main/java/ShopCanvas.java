@@ -1301,35 +1301,35 @@ final class ShopCanvas extends Canvas implements Runnable {
                 break;
             case 1:
                 ScenePainter.drawTitleOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 ScenePainter.drawCityOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
                 ScenePainter.drawHomeOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
                 ScenePainter.drawDressUpOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 5:
                 ScenePainter.drawRoundOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 6:
                 if (!this.pauseHelpShown) {
                     ScenePainter.drawPauseMenuOf(this.renderer, g);
                 } else {
                     ScenePainter.drawTextPanelOf(this.renderer);
-                    g.drawImage(this.backBuffer, 0, 0, 20);
+                    g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             case 7:
                 ScenePainter.drawLoadingOf(this.renderer);
-                g.drawImage(this.backBuffer, 0, 0, 20);
+                g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         System.gc();
     }
