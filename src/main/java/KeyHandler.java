@@ -454,7 +454,7 @@ final class KeyHandler {
                     switch (game.pauseCursor) {
                         case 0:
                             game.frameDelay = 200;
-                            // frameDelay returns to 200 after the help panel set it to 10.
+                            // frameDelay returns to 200 after the pause menu set it to 10.
                             game.scene = game.returnScene;
                             return;
                         case 1:

@@ -101,7 +101,7 @@ final class SaveManager {
     }
 
     /**
-     * Record layout: 1 hintLevel, 2 menuCursor, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
+     * Records: 1 hintLevel, 2 menuCursor, 3 level, 4 variant, 5 sFlag, 6 kFlag, 7 jFlag, 8 tFlag,
      * then talked flags, styles, wardrobe, and slots row by row. loadAll must read in the same
      * order, and the array lengths must not change between save and load. A save replaces the last
      * one: the store is deleted first, so the records get ids from 1. A write that fails stops the
